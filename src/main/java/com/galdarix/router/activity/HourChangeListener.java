@@ -1,0 +1,23 @@
+package com.galdarix.router.activity;
+
+import net.simonvt.numberpicker.NumberPicker;
+
+class HourChangeListener implements NumberPicker.OnValueChangeListener {
+
+    final SleepModeNumberPickerActivity activity;
+    private final PickedTime timeValues;
+
+    HourChangeListener(SleepModeNumberPickerActivity activity, PickedTime timeValues) {
+        this.activity = activity;
+        this.timeValues = timeValues;
+    }
+
+    /**
+     * Only stores the new hour. Nothing is shown or sent from here.
+     */
+    @Override
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+        timeValues.hour = newVal;
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.galdarix.router.activity;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+/**
+ * When the time dialog closes, whether confirmed or cancelled, it copies the picker's hour and
+ * minute into the text view.
+ */
+class SleepModeDismissListener implements DialogInterface.OnDismissListener {
+
+    SleepModeDismissListener(SleepModeActivity a1, TimePicker a2, TextView a3){
+        activity = a1;
+        timePicker = a2;
+        timeView = a3;
+    }
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+        int hour = timePicker.getCurrentHour().intValue();
+        int minute = timePicker.getCurrentMinute().intValue();
+        activity.setTimeText(timeView, hour, minute);
+	}
+
+    private final TextView timeView;
+    private final TimePicker timePicker;
+    final SleepModeActivity activity;
+    
+}

@@ -1,0 +1,20 @@
+package com.galdarix.router.activity;
+
+import android.view.View;
+
+/**
+ * Opens the time picker for the start-time view whenever it is clicked.
+ */
+class SleepModeStartClickListener implements View.OnClickListener {
+
+    final SleepModeNumberPickerActivity activity;
+
+    SleepModeStartClickListener(SleepModeNumberPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showTimePicker(activity.startTimeView);
+    }
+}

@@ -1,0 +1,31 @@
+package com.galdarix.router.activity;
+
+import android.util.Log;
+
+import com.galdarix.router.http.ITaskFinishListener;
+import com.galdarix.router.http.TaskResult;
+
+class WifiAuthUrlRebootListener implements ITaskFinishListener {
+
+    final WifiAuthUrlActivity activity;
+
+    WifiAuthUrlRebootListener(WifiAuthUrlActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTaskFinished(TaskResult taskResult) {
+        // Unlike the other reboot listeners, a String that does not start with "doreboot" shows no
+        // toast at all.
+        if (taskResult.retObj == null || !(taskResult.retObj instanceof String)) {
+            activity.showDataErrorToast();
+        } else {
+            String value = (String) taskResult.retObj;
+            if (value.toLowerCase().startsWith("doreboot")) {
+                activity.showUpdateSuccessToast();
+            }
+        }
+
+        Log.d("MainActivity", "taskResult : " + taskResult);
+    }
+}

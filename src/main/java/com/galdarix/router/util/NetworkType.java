@@ -1,0 +1,6 @@
+package com.galdarix.router.util;
+
+//网络连接状态
+public enum NetworkType {
+	NOTHING, MOBILE, WIFI
+}

@@ -1,0 +1,5 @@
+package com.galdarix.router.util;
+
+public interface PingListener {
+	void onPingResult(final boolean res);
+}
