@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     final void startPppConnect(int mode) {
         String url = "pppConnect=" + mode;
-        RequestApi.INSTANCE.sendRequest(url, false, -1, new MainResultToastListener(this), new MainHttpErrorListener(this));
+        RequestApi.INSTANCE.performRequest(url, false, -1, new MainResultToastListener(this), new MainHttpErrorListener(this));
     }
 
     /**
@@ -177,14 +177,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Destructive actions ask for confirmation first, and the prompt names the button's
             // own label.
             String content = String.format(getString(R.string.ask_sure_to_perform), restoreFactoryButton.getText());
-            DialogHelper.showConfirmDialog(this, getString(R.string.tip), content, R.string.ok, R.string.cancel, new MainResetConfirmListener(this));
+            DialogHelper.showDialog(this, getString(R.string.tip), content, R.string.ok, R.string.cancel, new MainResetConfirmListener(this));
         } else if(v == signalButton) {
             Intent i = new Intent(this, OneKeyThroughWallActivity.class);
             i.putExtra("title", signalButton.getText());
             startActivity(i);
         } else if(v == restartButton) {
             String content = String.format(getString(R.string.ask_sure_to_perform), restartButton.getText());
-            DialogHelper.showConfirmDialog(this, getString(R.string.tip), content, R.string.ok, R.string.cancel, new MainRestartConfirmListener(this));
+            DialogHelper.showDialog(this, getString(R.string.tip), content, R.string.ok, R.string.cancel, new MainRestartConfirmListener(this));
         } else if(v == webButton) {
             // Opens the router's home.htm under the current base URL.
             String url = RouterUrls.baseUrl + "home.htm";

@@ -35,7 +35,7 @@ public class OneKeyHideSSIDActivity extends BaseActivity implements CompoundButt
      * Detach the listener while flipping back so the revert does not re-enter onCheckedChanged and
      * send another request. The listener is reattached afterwards.
      */
-    private void revertChecked(CompoundButton buttonView) {
+    void revertChecked(CompoundButton buttonView) {
         buttonView.setOnCheckedChangeListener(null);
         buttonView.setChecked(!buttonView.isChecked());
         buttonView.setOnCheckedChangeListener(this);

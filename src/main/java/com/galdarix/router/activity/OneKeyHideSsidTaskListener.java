@@ -37,13 +37,13 @@ class OneKeyHideSsidTaskListener implements ITaskFinishListener {
                     PrefsUtil.putBoolean2(activity, "_pref.show.ssid", show);
                     activity.ssidHidden = show;
                 } else {
-                    // Any other body or status calls toggleShowSsid(button) instead and stores
+                    // Any other body or status calls revertChecked(button) instead and stores
                     // nothing.
-                    activity.toggleShowSsid(button);
+                    activity.revertChecked(button);
                 }
             }
         } else {
-            activity.toggleShowSsid(button);
+            activity.revertChecked(button);
         }
     }
 }

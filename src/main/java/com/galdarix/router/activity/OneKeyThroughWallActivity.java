@@ -16,7 +16,7 @@ public class OneKeyThroughWallActivity extends BaseActivity implements CompoundB
 	 * Detach the listener while flipping back, so the revert does not call onCheckedChanged and
 	 * send another request.
 	 */
-	private void revertChecked(CompoundButton buttonView) {
+	void revertChecked(CompoundButton buttonView) {
 		buttonView.setOnCheckedChangeListener(null);
 		buttonView.setChecked(!buttonView.isChecked());
 		buttonView.setOnCheckedChangeListener(this);
@@ -30,12 +30,12 @@ public class OneKeyThroughWallActivity extends BaseActivity implements CompoundB
 	private void requestRfPower(CompoundButton buttonView, boolean isChecked) {
 		// The value is inverted. Checked sends "RFPower=0" and unchecked sends "RFPower=1". It
 		// uses the same type 25 as loadRfPower.
-		RequestApi.INSTANCE.sendRequest(new StringBuilder("RFPower=").append(isChecked ? "0" : "1").toString(), false, 25,
+		RequestApi.INSTANCE.performRequest(new StringBuilder("RFPower=").append(isChecked ? "0" : "1").toString(), false, 25,
 				new OneKeyRestoreCallback(this, buttonView), new OneKeyRestoreFailureCallback(this, buttonView));
 	}
 
 	private void loadRfPower() {
-		RequestApi.INSTANCE.sendRequest("RFPower", true, 25,
+		RequestApi.INSTANCE.performRequest("RFPower", true, 25,
 				new RfPowerCallback(this), new OneKeyFailureCallback(this));
 	}
 

@@ -38,7 +38,7 @@ public class PSmanagerActivity extends BaseActivity implements ITaskFinishListen
 					// "userName=admin&passWord=1234".
 					String command = new StringBuilder("userName=").append(name)
 							.append("&passWord=").append(psw).toString();
-					RequestApi.INSTANCE.sendRequest(command, false, 24,
+					RequestApi.INSTANCE.performRequest(command, false, 24,
 							new PsManagerSaveCallback(this), new PsManagerFailureCallback(this));
 				}
 			} else {

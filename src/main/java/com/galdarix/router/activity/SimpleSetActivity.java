@@ -169,7 +169,7 @@ public class SimpleSetActivity extends BaseActivity implements OnClickListener, 
 		pppoeLayout = (LinearLayout) findViewById(R.id.layout_pppoe);
 		pptpLayout = (LinearLayout) findViewById(R.id.layout_pptp);
 		l2tpLayout = (LinearLayout) findViewById(R.id.layout_l2tp);
-		wanModeSpinner.setOnItemSelectedListener(new SpinnerSelectedListener(this));
+		wanModeSpinner.setOnItemSelectedListener(new SimpleSetSpinnerListener(this));
 
 		//初试化各个连接方式相关的输入控件
 		bindWanViews();
@@ -231,10 +231,10 @@ public class SimpleSetActivity extends BaseActivity implements OnClickListener, 
 
 		String[] ipMode = this.getResources().getStringArray(R.array.ipmode);
 		pptpIpModeSpinner.setAdapter(ipMode);
-		pptpIpModeSpinner.setOnItemSelectedListener(new SpinnerSelectedListener(this));
+		pptpIpModeSpinner.setOnItemSelectedListener(new SimpleSetSpinnerListener(this));
 		String[] servMode = this.getResources().getStringArray(R.array.servmode);
 		pptpServModeSpinner.setAdapter(servMode);
-		pptpServModeSpinner.setOnItemSelectedListener(new SpinnerSelectedListener(this));
+		pptpServModeSpinner.setOnItemSelectedListener(new SimpleSetSpinnerListener(this));
 
 		// The adapters must be set first so the selected positions are defined. The fields then
 		// start in the enabled state that matches the default choices.
@@ -308,10 +308,10 @@ public class SimpleSetActivity extends BaseActivity implements OnClickListener, 
 		l2tpUserPasswordInput = (EditText) l2tpLayout.findViewById(R.id.edit_l2tp_userpassword);
 		String[] ipMode = this.getResources().getStringArray(R.array.ipmode);
 		l2tpIpModeSpinner.setAdapter(ipMode);
-		l2tpIpModeSpinner.setOnItemSelectedListener(new SpinnerSelectedListener(this));
+		l2tpIpModeSpinner.setOnItemSelectedListener(new SimpleSetSpinnerListener(this));
 		String[] servMode = this.getResources().getStringArray(R.array.servmode);
 		l2tpServModeSpinner.setAdapter(servMode);
-		l2tpServModeSpinner.setOnItemSelectedListener(new SpinnerSelectedListener(this));
+		l2tpServModeSpinner.setOnItemSelectedListener(new SimpleSetSpinnerListener(this));
 		updateL2tpIpMode();
 		updateL2tpServerMode();
 	}
@@ -618,7 +618,7 @@ public class SimpleSetActivity extends BaseActivity implements OnClickListener, 
 					}
 
 					// Stores true only when hiddenSSID is exactly "1".
-					PrefsUtil.putBoolean(this, "_pref.show.ssid", "1".equals((String) pairs.get("hiddenSSID")) ? true : false);
+					PrefsUtil.putBoolean2(this, "_pref.show.ssid", "1".equals((String) pairs.get("hiddenSSID")) ? true : false);
 					//在当前界面显示从路由器获取到的值
 					//先显示wanDhcp决定的类型
 					for (int i = 0; i < RouterApi.wanIndexes.length; ++i) {

@@ -58,7 +58,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	 * endTimeView and endMinutes into startTimeView. timeRangeParam sends them back in the same
 	 * crossed order, so change both or neither.
 	 */
-	private void applySchedule(ScheduleSettings iiinfo) {
+	void applySchedule(ScheduleSettings iiinfo) {
 		if (iiinfo != null) {
 			if (iiinfo.enabled) {
 				enableSwitch.setChecked(true);

@@ -79,7 +79,7 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	 * step shows as 00 and is sent back as 00. As in timeRangeParam, startMinutes goes to
 	 * endTimeView and endMinutes to startTimeView.
 	 */
-	private void applySchedule(ScheduleSettings info) {
+	void applySchedule(ScheduleSettings info) {
 		if (info != null) {
 			if (info.enabled) {
 				enableSwitch.setChecked(true);
@@ -284,14 +284,14 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 		setTimeText(endTimeView, getIndexOf(caterHurry, 6),
 				getIndexOf(caterTimes, 0));
 
-		startTimeView.setOnClickListener(new NumberPickerStartClickListener(this));
-		endTimeView.setOnClickListener(new NumberPickerEndClickListener(this));
+		startTimeView.setOnClickListener(new SleepModeStartClickListener(this));
+		endTimeView.setOnClickListener(new SleepModeEndClickListener(this));
 
 		enableSwitch.setOnCheckedChangeListener(this);
 		setTimeEnabled(false);
 		loadSchedule();
 		findView(R.id.button_setup).setOnClickListener(
-				new NumberPickerSaveClickListener(this));
+				new SleepModeSaveClickListener(this));
 
 	}
 

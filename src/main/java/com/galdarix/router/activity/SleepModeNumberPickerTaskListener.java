@@ -18,9 +18,9 @@ class SleepModeNumberPickerTaskListener implements ITaskFinishListener {
     public void onTaskFinished(TaskResult taskResult) {
         Log.d("RouterLog", "taskResult : " + taskResult);
         // instanceof is false for null, so a null retObj takes the error path too. Only a
-        // ScheduleSettings result reaches handleSchedule.
+        // ScheduleSettings result reaches applySchedule.
         if (taskResult != null && taskResult.retObj instanceof ScheduleSettings) {
-            activity.handleSchedule((ScheduleSettings) taskResult.retObj);
+            activity.applySchedule((ScheduleSettings) taskResult.retObj);
         } else {
             activity.showDataErrorToast();
         }

@@ -33,7 +33,7 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 	private final int maxUrlCount = 8;
 
 	@SuppressWarnings("unchecked")
-	private void addUrlItem(String str) {
+	void addUrlItem(String str) {
 		// The limit counts rows in urlListLayout, not entries in urlList.
 		if (urlListLayout.getChildCount() < maxUrlCount) {
 			if (urlList == null)

@@ -57,7 +57,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 	 * 
 	 * @param view
 	 */
-	private void onPageLoaded(WebView view) {
+	void onPageLoaded(WebView view) {
 		// Clearing the flag first means the next back press walks history instead of cancelling.
 		loading = false;
 		webView.setVisibility(View.VISIBLE);

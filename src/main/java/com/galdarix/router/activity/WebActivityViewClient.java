@@ -18,7 +18,7 @@ class WebActivityViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.setCanGoBack(view);
+        activity.onPageLoaded(view);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WifiAuthPasswordActivity extends BaseActivity implements
 	}
 
     private void submitWifiSettings(){
-		Map<String,String> params = new HashMap<String,String>();
+		HashMap<String,String> params = new HashMap<String,String>();
 		String ssid = wifiNameEdit.getText().toString();
 		String pskValue = wifiPasswordEdit.getText().toString();
 		if (TextUtils.isEmpty(ssid)) {

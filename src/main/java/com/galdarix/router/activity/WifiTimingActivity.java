@@ -36,7 +36,7 @@ public class WifiTimingActivity extends BaseActivity implements View.OnClickList
     	return hours*60 + minutes;
     }
     
-    private void applySchedule(ScheduleSettings schedule){
+    void applySchedule(ScheduleSettings schedule){
 		if (schedule != null){
 			if (schedule.enabled){
 				// 已开启定时

@@ -23,6 +23,6 @@ class WifiTimingTaskListener implements ITaskFinishListener {
             activity.showDataErrorToast();
             return;
         }
-        activity.handleSchedule((ScheduleSettings) taskResult.retObj);
+        activity.applySchedule((ScheduleSettings) taskResult.retObj);
     }
 }

@@ -441,7 +441,7 @@ public class RequestTask extends GenericTask {
             @Override
             public void run() {
                 Activity activity = RouterApplication.getTopActivity();
-                DialogHelper.showConfirmDialog(activity, activity.getString(R.string.tip),
+                DialogHelper.showDialog(activity, activity.getString(R.string.tip),
                         activity.getString(R.string.dlg_msg_router_doreboot),
                         R.string.ok, R.string.cancel, new DialogClickListener() {
                             @Override
@@ -449,7 +449,7 @@ public class RequestTask extends GenericTask {
                                     boolean checkEnable) {
                                 if (okClick) {
                                     // 发重启请求
-                                    RequestApi.INSTANCE.request("restartRouter=1", false, -1,
+                                    RequestApi.INSTANCE.performRequest("restartRouter=1", false, -1,
                                             null, null);
 
                                     // 重新设置登录 Activity跳转
@@ -470,7 +470,7 @@ public class RequestTask extends GenericTask {
             @Override
             public void run() {
                 Activity activity = RouterApplication.getTopActivity();
-                DialogHelper.showMessageDialog(activity, activity.getString(R.string.tip),
+                DialogHelper.showDialog(activity, activity.getString(R.string.tip),
                         activity.getString(R.string.dlg_msg_router_rebooting),
                         R.string.ok, null);
             }

@@ -119,7 +119,7 @@ public class RouterApi {
 			getUrl = HttpUtil.appendParam(getUrl, "urlFilterList");
 			break;
 		case 22:
-			RouterUrls.getUrl = RouterUrls.getUrlBase + "formMIBGet.htm";
+			RouterUrls.getUrl = RouterUrls.baseUrl + "formMIBGet.htm";
 			getUrl = HttpUtil.appendParam(RouterUrls.getUrl, "hiddenSSID");
 			break;
 		//获取连接设备信息
