@@ -82,6 +82,16 @@ public abstract class RouterTestBase {
         }
     }
 
+    /** Waits until the stand-in has had no new request for 300 ms, so no reply is left in flight. */
+    protected void settle() throws InterruptedException {
+        int seen = -1;
+        while (seen != router.requests().size()) {
+            seen = router.requests().size();
+            long quiet = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > quiet);
+        }
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
