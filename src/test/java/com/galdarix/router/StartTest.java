@@ -39,10 +39,13 @@ public class StartTest extends RouterTestBase {
 
         waitFor(() -> "HomeWiFi".equals(RouterState.lastSsid));
         idleFor(2000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash).peekNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
         assertTrue(splash.isFinishing());
+        MainActivity main = startNext(splash);
+        System.out.println("Started " + splash.getLocalClassName() + ", then " + main.getLocalClassName()
+                + ": " + main.titleView.getText() + ", SSID " + RouterState.lastSsid);
         assertEquals("12345678", RouterState.lastPassword);
         assertEquals(1, RouterState.lastChannel);
         assertEquals(4, RouterState.lastAction);
@@ -60,6 +63,7 @@ public class StartTest extends RouterTestBase {
             Intent next = shadowOf(splash).peekNextStartedActivity();
             return next != null && next.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
+        System.out.println("Started " + splash.getLocalClassName() + ", then " + startNext(splash).getLocalClassName());
     }
 
     @Test
