@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public class RouterApi {
-	public static final int[] wanIndexes = { 0, 1, 3 };
+	public static final int[] wanIndexes = { 0, 1, 3, 4, 6 };
 	public static final int[] encryptIndexes = { 0, 1, 2, 4, 6 };
 
 	public static String getUrl(int type) {

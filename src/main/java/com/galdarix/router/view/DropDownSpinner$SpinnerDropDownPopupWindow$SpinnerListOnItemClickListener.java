@@ -22,7 +22,7 @@ class DropDownSpinner$SpinnerDropDownPopupWindow$SpinnerListOnItemClickListener 
 		final String currentText = ((TextView) view.findViewById(R.id.dropdown_spinner_item_text)).getText()
 				.toString();
 		this.popupWindow.spinner.setText(currentText);
-		// Only a list click changes selectedItemPosition.
+		// A list click records the position as setSelection does, then tells the listener.
 		this.popupWindow.spinner.selectedItemPosition = position;
 		if (this.popupWindow.spinner.listener != null) {
 			this.popupWindow.spinner.listener.onItemSelected(this.popupWindow.spinner, view, position, id);

@@ -71,8 +71,8 @@ public class DropDownSpinner extends Button {
 	 * 获得当前选中项的位置
 	 */
 	 public int getSelectedItemPosition() {
-		// Gives 0 until the popup exists; setSelection changes only the text, not this position.
-		return dropDown != null ? dropDown.getSelectedItemPosition() : 0;
+		// The position last set by setSelection or by a list click; 0 before either.
+		return selectedItemPosition;
 	}
 
 	public void setAdapter(ArrayList data) {
@@ -108,6 +108,7 @@ public class DropDownSpinner extends Button {
 		// Positions outside the list are ignored.
 		if (position >= 0 && position < this.data.size()) {
 			this.setText((CharSequence) this.data.get(position));
+			this.selectedItemPosition = position;
 		}
 	}
 }
