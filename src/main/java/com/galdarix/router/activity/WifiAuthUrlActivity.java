@@ -38,7 +38,7 @@ public class WifiAuthUrlActivity extends BaseActivity implements View.OnClickLis
     private void submitAdminUrl(){
     	String ip = ipEdit.getEditableText().toString();
     	int index = ip.lastIndexOf(".");
-    	String subnet = ip.substring(index);
+    	String subnet = ip.substring(index + 1);
 		if (subnet != null && subnet.length() > 0){ 
 			int value = ParseUtil.parseLeadingInt(subnet, 0);
 	        if (value > 254){

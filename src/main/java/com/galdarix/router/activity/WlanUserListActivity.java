@@ -70,6 +70,10 @@ public class WlanUserListActivity extends BaseActivity implements View.OnClickLi
 		com.umeng.a.f.a(this, "WlanUserListActivity");
 		initTitleBar(getIntent().getStringExtra("title"), false);
 		userListView = (ListView) findView(R.id.list);
+		refreshButton = (Button) findView(R.id.btn_wlan_user_refresh);
+		backButton = (Button) findView(R.id.btn_wlan_user_back);
+		refreshButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		TextView macAddr = (TextView) findView(R.id.wlan_user_header_mac_address);
 		TextView transSpeed = (TextView) findView(R.id.wlan_user_header_trans_speed);
 		TextView expira = (TextView) findView(R.id.wlan_user_header_expiration_time);
