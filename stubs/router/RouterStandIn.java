@@ -107,15 +107,15 @@ public class RouterStandIn {
 
     /** A line key=value for each bare key; keys given with a value only select. */
     private String read(String query) {
-        StringBuilder sb = new StringBuilder();
+        List<String> lines = new ArrayList<>();
         for (String part : parts(query)) {
             if (!part.contains("=")) {
                 String key = decode(part);
                 String value = settings.get(key);
-                sb.append(key).append('=').append(value == null ? "" : value).append('\n');
+                lines.add(key + "=" + (value == null ? "" : value));
             }
         }
-        return sb.toString();
+        return String.join("\n", lines);
     }
 
     private String write(String query) {

@@ -180,9 +180,8 @@ public class WifiSettingsTest extends RouterTestBase {
         View second = rows.getView(1, null, list);
         assertEquals("00:11:22:33:44:55 150M 3600", text(first, R.id.wlan_user_mac_address) + " "
                 + text(first, R.id.wlan_user_trans_speed) + " " + text(first, R.id.wlan_user_expiration_time));
-        // The last entry keeps the reply's line end: the parser takes the rest of the body as is.
-        assertEquals("66:77:88:99:AA:BB 54M 1800", (text(second, R.id.wlan_user_mac_address) + " "
-                + text(second, R.id.wlan_user_trans_speed) + " " + text(second, R.id.wlan_user_expiration_time)).trim());
+        assertEquals("66:77:88:99:AA:BB 54M 1800", text(second, R.id.wlan_user_mac_address) + " "
+                + text(second, R.id.wlan_user_trans_speed) + " " + text(second, R.id.wlan_user_expiration_time));
 
         router.settings().put("wlanUserList", router.settings().get("wlanUserList") + "|CC:CC:CC:CC:CC:CC-11n-1-2-300M-no-60");
         idleFor(2000);
