@@ -221,6 +221,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         restoreFactoryButton = (Button)findViewById(R.id.btn_settings_restore_factory);
         signalButton = (Button)findViewById(R.id.btn_settings_signal);
         restartButton = (Button)findViewById(R.id.btn_settings_router_restart);
+        webButton = (Button)findViewById(R.id.btn_settings_web);
+        dialButton = (Button)findViewById(R.id.btn_settings_dial);
         aboutButton = (Button)findViewById(R.id.btn_settings_about);
 
         simpleSetButton.setOnClickListener(this);
@@ -234,6 +236,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         restoreFactoryButton.setOnClickListener(this);
         signalButton.setOnClickListener(this);
         restartButton.setOnClickListener(this);
+        webButton.setOnClickListener(this);
+        dialButton.setOnClickListener(this);
         aboutButton.setOnClickListener(this);
 
         // Set before requestRouterInfo, so the callback is already in place for that request.
