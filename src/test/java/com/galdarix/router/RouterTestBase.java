@@ -48,7 +48,9 @@ public abstract class RouterTestBase {
     }
 
     @After
-    public void stopRouter() {
+    public void stopRouter() throws InterruptedException {
+        // Lets every reply and login prompt land: a request left waiting for one blocks the next.
+        settle();
         router.stop();
         RouterApplication.finishAllActivities();
         LoadingDialog.dismissDialog();

@@ -210,7 +210,6 @@ public class SessionTest extends RouterTestBase {
         main.sendBroadcast(network(NetworkInfo.State.DISCONNECTED));
         waitFor(() -> title(main).endsWith("[未连接]"));
         assertEquals(2, WifiGatewayHelper.networkStatus);
-        settle();
     }
 
     @Test
