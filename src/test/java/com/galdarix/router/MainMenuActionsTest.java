@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -25,22 +24,11 @@ import com.galdarix.router.util.UpdateManager;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8-12: the main menu's restore, restart, dial, web console and About buttons. */
 public class MainMenuActionsTest extends RouterTestBase {
-
-    private MainActivity openMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
 
     private static void press(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
@@ -59,7 +47,7 @@ public class MainMenuActionsTest extends RouterTestBase {
     @Test
     public void restoreFactoryAsksByLabelThenResetsRouterAndShowsRebooting() throws Exception {
         router.settings().put("ssid", "Changed");
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_restore_factory).performClick();
         assertEquals("确定要恢复出厂设置吗？", shadowOf(latestAlert()).getMessage().toString());
         press(latestAlert(), AlertDialog.BUTTON_NEGATIVE);
@@ -75,7 +63,7 @@ public class MainMenuActionsTest extends RouterTestBase {
 
     @Test
     public void restartConfirmsThenSendsRestartAndShowsRebooting() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_router_restart).performClick();
         assertEquals("确定要重启路由器吗？", shadowOf(latestAlert()).getMessage().toString());
         press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
@@ -85,7 +73,7 @@ public class MainMenuActionsTest extends RouterTestBase {
 
     @Test
     public void dialDialogDialsGoesOfflineCancelsAndReportsFailure() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         View dial = main.findViewById(R.id.btn_settings_dial);
         dial.performClick();
         AlertDialog dialog = latestAlert();
@@ -112,7 +100,7 @@ public class MainMenuActionsTest extends RouterTestBase {
 
     @Test
     public void webConsoleLoadsHomePageAndFollowsPageCallbacks() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_web).performClick();
         WebActivity web = startNext(main);
         WebView view = web.findViewById(R.id.webview);
@@ -157,7 +145,7 @@ public class MainMenuActionsTest extends RouterTestBase {
     public void aboutShowsVersionAndUpdateStateChecksForUpdateAndOpensHelp() throws Exception {
         resetUpdateManager();
         try {
-            MainActivity main = openMain();
+            MainActivity main = openMain(1);
             main.findViewById(R.id.btn_settings_about).performClick();
             AboutActivity about = startNext(main);
             TextView state = about.findViewById(R.id.about_no_update);

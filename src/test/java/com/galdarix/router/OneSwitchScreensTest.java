@@ -18,25 +18,11 @@ import com.galdarix.router.activity.PSmanagerActivity;
 import com.galdarix.router.util.PrefsUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 14, 15 and 23: admin name and password, hide SSID, signal strength. */
 public class OneSwitchScreensTest extends RouterTestBase {
-
-    private MainActivity openMain() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private long sets() {
-        return router.requests().stream().filter(r -> r.startsWith("/formMIBSet.htm")).count();
-    }
 
     private static boolean toasted(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
@@ -44,7 +30,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
 
     @Test
     public void adminScreenChecksInputSavesAndOffersRestart() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_admin).performClick();
         PSmanagerActivity screen = startNext(main);
         EditText name = screen.findViewById(R.id.manager_edit_name);
@@ -84,7 +70,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
     public void hideSsidReadsStateThenTogglesStoresAndRevertsOnFailure() throws Exception {
         PrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), "_pref.show.ssid", true);
         router.settings().put("hiddenSSID", "0");
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_ssid_hide).performClick();
         assertTrue(shadowOf(main).peekNextStartedActivity().getBooleanExtra("_extra.ket.enable", false));
         OneKeyHideSSIDActivity screen = startNext(main);
@@ -108,7 +94,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
 
     @Test
     public void signalSwitchReadsRfPowerAndWritesItInverted() throws Exception {
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_signal).performClick();
         OneKeyThroughWallActivity screen = startNext(main);
         CheckBox strong = screen.findViewById(R.id.onekey_throughwall_switchbutton);
@@ -127,7 +113,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
     @Test
     public void signalSwitchTurnsBackWhenRequestsFail() throws Exception {
         router.stop();
-        MainActivity main = openMain();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_signal).performClick();
         OneKeyThroughWallActivity screen = startNext(main);
         CheckBox strong = screen.findViewById(R.id.onekey_throughwall_switchbutton);

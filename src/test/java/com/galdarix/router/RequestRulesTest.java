@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
-import com.galdarix.router.activity.MainActivity;
 import com.galdarix.router.http.RequestTask;
 import com.galdarix.router.http.TaskParams;
 import com.galdarix.router.http.TaskResult;
@@ -24,26 +22,19 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The rules the request path rests on: status handling, reply parsing, URL building. */
 public class RequestRulesTest extends RouterTestBase {
 
     private TaskResult run(String url, boolean ignoreLogin) throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1)).setup();
+        openMain(1);
         AtomicReference<TaskResult> result = new AtomicReference<>();
         RequestTask task = new RequestTask(new WanInfoMapParser(), false, ignoreLogin);
         task.setTaskFinishListener(result::set);
         task.execute(new TaskParams("url", url));
         waitFor(() -> result.get() != null);
         return result.get();
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -58,7 +49,7 @@ public class RequestRulesTest extends RouterTestBase {
 
         TaskResult missing = run(RouterUrls.baseUrl + "nothing.htm", true);
         assertEquals(404, missing.stateCode);
-        assertEquals(text(R.string.net_wifi_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.net_wifi_open), ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         RequestTask.mAuthPassword = "wrong";
@@ -67,7 +58,7 @@ public class RequestRulesTest extends RouterTestBase {
 
         router.stop();
         assertEquals(-1, run(RouterApi.getUrl(1), true).stateCode);
-        assertEquals(text(R.string.net_wifi_open), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.net_wifi_open), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -75,7 +66,7 @@ public class RequestRulesTest extends RouterTestBase {
         joinWifi(false, 3);
         RequestTask task = new RequestTask(new WanInfoMapParser(), true);
         task.execute(new TaskParams("url", RouterApi.getUrl(1)));
-        assertEquals(text(R.string.net_wifi_close), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.net_wifi_close), ShadowToast.getTextOfLatestToast());
         assertEquals(false, task.getExtra());
         assertEquals(0, router.requests().size());
     }

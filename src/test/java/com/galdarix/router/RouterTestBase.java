@@ -11,6 +11,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.galdarix.router.activity.MainActivity;
 import com.galdarix.router.http.RequestTask;
 import com.galdarix.router.util.LoadingDialog;
 import com.galdarix.router.util.WifiGatewayHelper;
@@ -67,6 +68,21 @@ public abstract class RouterTestBase {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f;
         shadowOf(wifi).setDhcpInfo(dhcp);
+    }
+
+    protected static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The main menu; type 1 is how the login screen opens it, without its own router-info read. */
+    protected static MainActivity openMain(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** How many writes (formMIBSet.htm) the stand-in has received. */
+    protected long sets() {
+        return router.requests().stream().filter(r -> r.startsWith("/formMIBSet.htm")).count();
     }
 
     /** Runs the main looper until the condition holds, while requests run on their threads. */

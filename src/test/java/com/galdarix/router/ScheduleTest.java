@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ScheduleTest extends RouterTestBase {
     private static final String KEY = "wlanSch_getentry_1";
 
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
     private static <T extends Activity> T open(Class<T> type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("title", "T");
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -77,15 +73,10 @@ public class ScheduleTest extends RouterTestBase {
         input.getOnFocusChangeListener().onFocusChange(input, false);
     }
 
-    private long setRequests() {
-        return router.requests().stream().filter(r -> r.startsWith("/formMIBSet.htm")).count();
-    }
-
     @Test
     public void numberPickerScheduleFromMainMenuReadsEditsAndSaves() throws Exception {
         router.settings().put(KEY, "wlanSchedule-1-1-127-0-420-1320");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMain(1);
         Button button = main.findViewById(R.id.btn_settings_wifi_closetime);
         button.performClick();
         SleepModeNumberPickerActivity a = startNext(main);
@@ -125,7 +116,7 @@ public class ScheduleTest extends RouterTestBase {
         click(a, R.id.button_setup);
         idleFor(500);
         assertEquals(str(R.string.timepicker_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, setRequests());
+        assertEquals(0, sets());
 
         // switched off, the same times are not checked and the off entry is sent
         click(a, R.id.wifi_close_timing_enable);
@@ -174,7 +165,7 @@ public class ScheduleTest extends RouterTestBase {
         click(a, R.id.button_setup);
         idleFor(500);
         assertEquals(str(R.string.timepicker_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, setRequests());
+        assertEquals(0, sets());
 
         click(a, R.id.wifi_close_timing_enable);
         saveExpecting(a, "wlanSchedule-0-0-0-0-0-0");
@@ -258,7 +249,7 @@ public class ScheduleTest extends RouterTestBase {
         click(a, R.id.button_setup);
         assertEquals("时间无效", ShadowToast.getTextOfLatestToast());
         idleFor(500);
-        assertEquals(0, setRequests());
+        assertEquals(0, sets());
 
         // 24 hours is saved without the range check
         click(a, R.id.wifi_close_timing_limittime_24hours);

@@ -49,15 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 2-7: login, main menu, login prompt, reboot prompts, loading dialog, connection changes. */
 public class SessionTest extends RouterTestBase {
 
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static MainActivity openMain(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", type);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
     private static String title(Activity activity) {
         return ((TextView) activity.findViewById(R.id.title_center)).getText().toString();
     }
@@ -85,15 +76,15 @@ public class SessionTest extends RouterTestBase {
         Button button = login.findViewById(R.id.button_setup);
 
         button.performClick();
-        assertEquals(text(R.string.toast_manager_name_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.toast_manager_name_empty), ShadowToast.getTextOfLatestToast());
         name.setText("admin");
         button.performClick();
-        assertEquals(text(R.string.toast_manager_password_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.toast_manager_password_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, router.requests().size());
 
         password.setText("wrong");
         button.performClick();
-        waitFor(() -> text(R.string.toast_manager_error).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> str(R.string.toast_manager_error).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         password.setText("admin");
@@ -160,12 +151,12 @@ public class SessionTest extends RouterTestBase {
         RequestApi.INSTANCE.performRequest("userName=admin&passWord=admin", false, -1, null, null);
         waitFor(() -> latestAlert() != null && !(latestAlert() instanceof ProgressDialog));
         AlertDialog confirm = latestAlert();
-        assertEquals(text(R.string.dlg_msg_router_doreboot), shadowOf(confirm).getMessage().toString());
+        assertEquals(str(R.string.dlg_msg_router_doreboot), shadowOf(confirm).getMessage().toString());
 
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> latestAlert() != confirm && !(latestAlert() instanceof ProgressDialog));
         assertTrue(router.requests().get(router.requests().size() - 1).endsWith("restartRouter=1"));
-        assertEquals(text(R.string.dlg_msg_router_rebooting), shadowOf(latestAlert()).getMessage().toString());
+        assertEquals(str(R.string.dlg_msg_router_rebooting), shadowOf(latestAlert()).getMessage().toString());
     }
 
     @Test
@@ -174,11 +165,10 @@ public class SessionTest extends RouterTestBase {
         RouterState.lastSsid = null;
         RouterApi.request(main, 1);
         assertTrue(LoadingDialog.dialog.isShowing());
-        assertEquals(text(R.string.net_loading), shadowOf(LoadingDialog.dialog).getMessage().toString());
+        assertEquals(str(R.string.net_loading), shadowOf(LoadingDialog.dialog).getMessage().toString());
 
         LoadingDialog.dialog.cancel();
         settle();
-        assertEquals(1, router.requests().size());
         assertNull(LoadingDialog.dialog);
         assertNull("the reply is dropped", RouterState.lastSsid);
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -20,16 +19,13 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: the URL filter. */
 public class UrlFilterTest extends RouterTestBase {
 
     private UrlFilterActivity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_ip_filter).performClick();
         return startNext(main);
     }
@@ -46,10 +42,6 @@ public class UrlFilterTest extends RouterTestBase {
     private static void add(UrlFilterActivity screen, String url) {
         ((TextView) screen.findViewById(R.id.edit_filter_item0)).setText(url);
         screen.findViewById(R.id.add_url).performClick();
-    }
-
-    private static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The parts of the last request's query, which must be a write. */

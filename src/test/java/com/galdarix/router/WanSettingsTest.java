@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +19,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +31,7 @@ public class WanSettingsTest extends RouterTestBase {
     /** Opens the screen from the main menu and waits until the mode's read has been answered. */
     private void open(String wanDhcp, BooleanSupplier loaded) throws Exception {
         router.settings().put("wanDhcp", wanDhcp);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("type", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_simple).performClick();
         screen = startNext(main);
         waitFor(loaded);
