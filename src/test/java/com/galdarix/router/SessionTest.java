@@ -98,8 +98,9 @@ public class SessionTest extends RouterTestBase {
 
     @Test
     public void mainMenuTitleButtonsAndBack() throws Exception {
-        MainActivity main = openMain(0);
+        MainActivity main = openMain(1);
         assertEquals("路由器助手[未连接]", title(main));
+        RouterApi.request(main, 1);
         waitFor(() -> WifiGatewayHelper.gatewayResolved);
         main.sendBroadcast(new Intent("com.galdarix.router.view.changed"));
         waitFor(() -> title(main).endsWith("[已连接]"));
