@@ -11,17 +11,14 @@ import android.os.Looper;
  */
 public class c {
     private static l listener;
-    private static boolean wifiOnly = true;
 
-    /** Back to the defaults. */
+    /** Back to the defaults: no listener. */
     public static void a() {
         listener = null;
-        wifiOnly = true;
     }
 
-    /** Whether checks run on Wi-Fi only. */
+    /** Whether checks run on Wi-Fi only; the stand-in reaches no network, so it makes no difference. */
     public static void a(boolean onlyWifi) {
-        wifiOnly = onlyWifi;
     }
 
     public static void a(l updateListener) {

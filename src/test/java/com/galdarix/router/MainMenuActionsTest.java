@@ -100,9 +100,7 @@ public class MainMenuActionsTest extends RouterTestBase {
 
     @Test
     public void webConsoleLoadsHomePageAndFollowsPageCallbacks() throws Exception {
-        MainActivity main = openMain(1);
-        main.findViewById(R.id.btn_settings_web).performClick();
-        WebActivity web = startNext(main);
+        WebActivity web = openFromMenu(R.id.btn_settings_web);
         WebView view = web.findViewById(R.id.webview);
         ImageView back = web.findViewById(R.id.layout_bottom_webview_goback);
         ImageView forward = web.findViewById(R.id.layout_bottom_webview_goforward);
@@ -145,9 +143,7 @@ public class MainMenuActionsTest extends RouterTestBase {
     public void aboutShowsVersionAndUpdateStateChecksForUpdateAndOpensHelp() throws Exception {
         resetUpdateManager();
         try {
-            MainActivity main = openMain(1);
-            main.findViewById(R.id.btn_settings_about).performClick();
-            AboutActivity about = startNext(main);
+            AboutActivity about = openFromMenu(R.id.btn_settings_about);
             TextView state = about.findViewById(R.id.about_no_update);
             assertEquals("V1.0", ((TextView) about.findViewById(R.id.about_appversion)).getText().toString());
             assertEquals(str(R.string.no_update), state.getText().toString());
@@ -164,8 +160,7 @@ public class MainMenuActionsTest extends RouterTestBase {
             assertTrue(help.isShowing());
             assertTrue(((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0) instanceof ScrollView);
 
-            main.findViewById(R.id.btn_settings_about).performClick();
-            AboutActivity again = startNext(main);
+            AboutActivity again = openFromMenu(R.id.btn_settings_about);
             assertEquals(str(R.string.has_update), ((TextView) again.findViewById(R.id.about_no_update)).getText().toString());
         } finally {
             resetUpdateManager();

@@ -30,9 +30,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
 
     @Test
     public void adminScreenChecksInputSavesAndOffersRestart() throws Exception {
-        MainActivity main = openMain(1);
-        main.findViewById(R.id.btn_settings_admin).performClick();
-        PSmanagerActivity screen = startNext(main);
+        PSmanagerActivity screen = openFromMenu(R.id.btn_settings_admin);
         EditText name = screen.findViewById(R.id.manager_edit_name);
         EditText password = screen.findViewById(R.id.manager_edit_password);
         assertEquals("admin", name.getText().toString());
@@ -94,9 +92,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
 
     @Test
     public void signalSwitchReadsRfPowerAndWritesItInverted() throws Exception {
-        MainActivity main = openMain(1);
-        main.findViewById(R.id.btn_settings_signal).performClick();
-        OneKeyThroughWallActivity screen = startNext(main);
+        OneKeyThroughWallActivity screen = openFromMenu(R.id.btn_settings_signal);
         CheckBox strong = screen.findViewById(R.id.onekey_throughwall_switchbutton);
         waitFor(strong::isChecked);
         assertEquals(0, sets());
@@ -113,9 +109,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
     @Test
     public void signalSwitchTurnsBackWhenRequestsFail() throws Exception {
         router.stop();
-        MainActivity main = openMain(1);
-        main.findViewById(R.id.btn_settings_signal).performClick();
-        OneKeyThroughWallActivity screen = startNext(main);
+        OneKeyThroughWallActivity screen = openFromMenu(R.id.btn_settings_signal);
         CheckBox strong = screen.findViewById(R.id.onekey_throughwall_switchbutton);
         waitFor(() -> toasted(str(R.string.toast_text_http_error)));
         ShadowToast.reset();

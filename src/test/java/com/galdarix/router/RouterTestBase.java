@@ -80,6 +80,13 @@ public abstract class RouterTestBase {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
+    /** Opens the main menu, taps the button and shows the screen it starts. */
+    protected static <T extends Activity> T openFromMenu(int buttonId) throws ClassNotFoundException {
+        MainActivity main = openMain(1);
+        main.findViewById(buttonId).performClick();
+        return startNext(main);
+    }
+
     /** How many writes (formMIBSet.htm) the stand-in has received. */
     protected long sets() {
         return router.requests().stream().filter(r -> r.startsWith("/formMIBSet.htm")).count();

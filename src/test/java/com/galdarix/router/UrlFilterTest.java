@@ -9,7 +9,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galdarix.router.activity.MainActivity;
 import com.galdarix.router.activity.UrlFilterActivity;
 
 import java.util.ArrayList;
@@ -25,9 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UrlFilterTest extends RouterTestBase {
 
     private UrlFilterActivity open() throws Exception {
-        MainActivity main = openMain(1);
-        main.findViewById(R.id.btn_settings_ip_filter).performClick();
-        return startNext(main);
+        return openFromMenu(R.id.btn_settings_ip_filter);
     }
 
     private static List<String> rows(UrlFilterActivity screen) {

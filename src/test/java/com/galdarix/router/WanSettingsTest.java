@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.galdarix.router.activity.MainActivity;
 import com.galdarix.router.activity.SimpleSetActivity;
 import com.galdarix.router.state.RouterState;
 import com.galdarix.router.view.DropDownSpinner;
@@ -31,9 +30,7 @@ public class WanSettingsTest extends RouterTestBase {
     /** Opens the screen from the main menu and waits until the mode's read has been answered. */
     private void open(String wanDhcp, BooleanSupplier loaded) throws Exception {
         router.settings().put("wanDhcp", wanDhcp);
-        MainActivity main = openMain(1);
-        main.findViewById(R.id.btn_settings_simple).performClick();
-        screen = startNext(main);
+        screen = openFromMenu(R.id.btn_settings_simple);
         waitFor(loaded);
     }
 

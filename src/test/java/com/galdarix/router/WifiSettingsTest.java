@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galdarix.router.activity.MainActivity;
 import com.galdarix.router.activity.WifiAuthPasswordActivity;
 import com.galdarix.router.activity.WifiAuthUrlActivity;
 import com.galdarix.router.activity.WlanUserListActivity;
@@ -30,12 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 16 (Wi-Fi name and password), 17 (LAN address) and 21 (connected devices). */
 public class WifiSettingsTest extends RouterTestBase {
-
-    private <T extends Activity> T open(int buttonId) throws Exception {
-        MainActivity main = openMain(1);
-        main.findViewById(buttonId).performClick();
-        return startNext(main);
-    }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -70,7 +63,7 @@ public class WifiSettingsTest extends RouterTestBase {
         RouterState.lastSsid = "Old";
         RouterState.lastPassword = "oldpass1";
         RouterState.lastAction = 4;
-        WifiAuthPasswordActivity screen = open(R.id.btn_settings_wlan_password_changed);
+        WifiAuthPasswordActivity screen = openFromMenu(R.id.btn_settings_wlan_password_changed);
         waitFor(() -> "HomeWiFi".equals(text(screen, R.id.wifi_key_name)));
         assertEquals("12345678", text(screen, R.id.wifi_key_password));
         assertEquals("12345678", RouterState.lastPassword);
@@ -89,7 +82,7 @@ public class WifiSettingsTest extends RouterTestBase {
     @Test
     public void wifiNameAndPasswordChecksAndOpenNetwork() throws Exception {
         RouterState.lastAction = 4;
-        WifiAuthPasswordActivity screen = open(R.id.btn_settings_wlan_password_changed);
+        WifiAuthPasswordActivity screen = openFromMenu(R.id.btn_settings_wlan_password_changed);
         waitFor(() -> "HomeWiFi".equals(text(screen, R.id.wifi_key_name)));
         int sent = router.requests().size();
         View save = screen.findViewById(R.id.button_setup);
@@ -118,7 +111,7 @@ public class WifiSettingsTest extends RouterTestBase {
         RouterState.lastSsid = "Cafe";
         RouterState.lastPassword = "cafepass";
         RouterState.lastAction = 0;
-        WifiAuthPasswordActivity screen = open(R.id.btn_settings_wlan_password_changed);
+        WifiAuthPasswordActivity screen = openFromMenu(R.id.btn_settings_wlan_password_changed);
         waitFor(() -> str(R.string.net_wifi_open).equals(toast()));
         assertEquals("Cafe", text(screen, R.id.wifi_key_name));
         assertEquals("", text(screen, R.id.wifi_key_password));
@@ -127,7 +120,7 @@ public class WifiSettingsTest extends RouterTestBase {
     @Test
     public void lanAddressIsReadThenWrittenWithItsPool() throws Exception {
         router.settings().put("mask-rom", "255.255.0.0");
-        WifiAuthUrlActivity screen = open(R.id.btn_settings_login_url_changed);
+        WifiAuthUrlActivity screen = openFromMenu(R.id.btn_settings_login_url_changed);
         waitFor(() -> "192.168.1.1".equals(text(screen, R.id.edit_admin_url_ip)));
 
         type(screen, R.id.edit_admin_url_ip, "192.168.5.7");
@@ -140,7 +133,7 @@ public class WifiSettingsTest extends RouterTestBase {
 
     @Test
     public void lanAddressChecksAndFailedWrite() throws Exception {
-        WifiAuthUrlActivity screen = open(R.id.btn_settings_login_url_changed);
+        WifiAuthUrlActivity screen = openFromMenu(R.id.btn_settings_login_url_changed);
         waitFor(() -> "192.168.1.1".equals(text(screen, R.id.edit_admin_url_ip)));
         int sent = router.requests().size();
         View save = screen.findViewById(R.id.button_setup);
@@ -161,7 +154,7 @@ public class WifiSettingsTest extends RouterTestBase {
 
     @Test
     public void connectedDevicesAreListedAndReloadedEveryTwoSeconds() throws Exception {
-        WlanUserListActivity screen = open(R.id.btn_settings_router_detail);
+        WlanUserListActivity screen = openFromMenu(R.id.btn_settings_router_detail);
         assertEquals("MAC地址", text(screen, R.id.wlan_user_header_mac_address));
         assertEquals("传输速率", text(screen, R.id.wlan_user_header_trans_speed));
         assertEquals("过期时间", text(screen, R.id.wlan_user_header_expiration_time));
@@ -183,7 +176,7 @@ public class WifiSettingsTest extends RouterTestBase {
 
     @Test
     public void connectedDevicesRefreshButtonAndBackStopTheReload() throws Exception {
-        WlanUserListActivity screen = open(R.id.btn_settings_router_detail);
+        WlanUserListActivity screen = openFromMenu(R.id.btn_settings_router_detail);
         ListView list = screen.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
