@@ -43,18 +43,18 @@ public class OneSwitchScreensTest extends RouterTestBase {
         name.setText(tooLong);
         screen.findViewById(R.id.button_setup).performClick();
         assertTrue(toasted(str(R.string.toast_manager_name_empty)));
-        name.setText("root");
+        name.setText("gate keeper");
         password.setText(tooLong);
         screen.findViewById(R.id.button_setup).performClick();
         assertTrue(toasted(str(R.string.user_pw) + " > 31"));
         idleFor(500);
         assertEquals(0, sets());
 
-        password.setText("secret");
+        password.setText("Ash&Elm=7#x+1%");
         screen.findViewById(R.id.button_setup).performClick();
         waitFor(() -> toasted(str(R.string.toast_manager_changed_success)));
-        assertEquals("root", router.settings().get("userName"));
-        assertEquals("secret", router.settings().get("passWord"));
+        assertEquals("gate keeper", router.settings().get("userName"));
+        assertEquals("Ash&Elm=7#x+1%", router.settings().get("passWord"));
         waitFor(() -> latestAlert() != null && latestAlert().isShowing()
                 && str(R.string.dlg_msg_router_doreboot).equals(shadowOf(latestAlert()).getMessage().toString()));
         latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

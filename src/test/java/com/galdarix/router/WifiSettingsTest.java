@@ -68,14 +68,15 @@ public class WifiSettingsTest extends RouterTestBase {
         assertEquals("12345678", text(screen, R.id.wifi_key_password));
         assertEquals("12345678", RouterState.lastPassword);
 
-        type(screen, R.id.wifi_key_name, "Office");
-        type(screen, R.id.wifi_key_password, "secret123");
+        type(screen, R.id.wifi_key_name, "Birch&Co");
+        type(screen, R.id.wifi_key_password, "Oak#Elm=8&Yew+2%");
         RouterState.lastAction = -1;
         screen.findViewById(R.id.button_setup).performClick();
         waitFor(() -> str(R.string.net_set_success).equals(toast()));
         assertEquals(Map.of("wlan_idx", "0", "encrypt", "4", "wpaAuth", "2", "wpa2Cipher", "2", "pskFormat", "0",
-                "pskValue", "secret123", "ssid", "Office"), lastQuery());
-        assertEquals("Office", router.settings().get("ssid"));
+                "pskValue", "Oak#Elm=8&Yew+2%", "ssid", "Birch&Co"), lastQuery());
+        assertEquals("Birch&Co", router.settings().get("ssid"));
+        assertEquals("Oak#Elm=8&Yew+2%", router.settings().get("pskValue"));
         assertEquals(4, RouterState.lastAction);
     }
 

@@ -11,6 +11,7 @@ import com.galdarix.router.R;
 import com.galdarix.router.http.ITaskFinishListener;
 import com.galdarix.router.http.RequestTask;
 import com.galdarix.router.http.TaskResult;
+import com.galdarix.router.util.HttpUtil;
 import com.galdarix.router.util.InputValidator;
 import com.galdarix.router.util.RequestApi;
 
@@ -36,8 +37,8 @@ public class PSmanagerActivity extends BaseActivity implements ITaskFinishListen
 					String psw = passwordEdit.getEditableText().toString();
 					// For example, name admin and password 1234 give
 					// "userName=admin&passWord=1234".
-					String command = new StringBuilder("userName=").append(name)
-							.append("&passWord=").append(psw).toString();
+					String command = new StringBuilder("userName=").append(HttpUtil.encodeValue(name))
+							.append("&passWord=").append(HttpUtil.encodeValue(psw)).toString();
 					RequestApi.INSTANCE.performRequest(command, false, 24,
 							new PsManagerSaveCallback(this), new PsManagerFailureCallback(this));
 				}

@@ -6,6 +6,8 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
@@ -63,7 +65,18 @@ public class HttpUtil {
 	}
 
 	public static String appendParam(String url, String key, String value) {
-		return appendParam(url, key + "=" + value);
+		return appendParam(url, key + "=" + encodeValue(value));
+	}
+
+	/**
+	 * Percent-encodes a query value as UTF-8, a space as %20: "a&b c" goes out as "a%26b%20c".
+	 */
+	public static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static String appendParam(String url, String key, int value) {
