@@ -24,8 +24,8 @@ import java.util.Properties;
 /**
  * Stand-in for the Wi-Fi router's web API (the device itself is not rebuilt). It keeps the
  * router's settings as key -> value, seeded from router-seed.properties beside this file, and
- * answers formMIBGet.htm, formMIBSet.htm and home.htm on 127.0.0.1 behind HTTP Basic
- * authentication with the stored userName / passWord.
+ * answers formMIBGet.htm, formMIBSet.htm (query or posted form) and home.htm on 127.0.0.1
+ * behind HTTP Basic authentication with the stored userName / passWord.
  *
  * Run by hand: java stubs/router/RouterStandIn.java [port] [seed file]   (port 80 by default)
  */
@@ -64,17 +64,25 @@ public class RouterStandIn {
         return settings;
     }
 
-    /** Every request received, as "path?query", oldest first. */
+    /** A copy of every request received so far, as "path?query", oldest first. */
     public List<String> requests() {
-        return requests;
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String form;
         try (InputStream body = exchange.getRequestBody()) {
-            body.readAllBytes();
+            form = new String(body.readAllBytes(), StandardCharsets.UTF_8);
         }
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
+        if (!form.isEmpty()) {
+            // A posted form's fields count as query parameters; a form's '+' is a space.
+            form = form.replace("+", "%20");
+            query = query == null ? form : query + "&" + form;
+        }
         requests.add(query == null ? path : path + "?" + query);
         System.out.println("router: " + path + (query == null ? "" : "?" + query));
 

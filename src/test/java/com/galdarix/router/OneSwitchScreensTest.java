@@ -107,6 +107,15 @@ public class OneSwitchScreensTest extends RouterTestBase {
     }
 
     @Test
+    public void unreadableSignalValueIsAFailedRead() throws Exception {
+        router.settings().put("RFPower", "");
+        OneKeyThroughWallActivity screen = openFromMenu(R.id.btn_settings_signal);
+        waitFor(() -> toasted(str(R.string.toast_text_http_error)));
+        screen.findViewById(R.id.onekey_throughwall_switchbutton).performClick();
+        waitFor(() -> "0".equals(router.settings().get("RFPower")));
+    }
+
+    @Test
     public void signalSwitchTurnsBackWhenRequestsFail() throws Exception {
         router.stop();
         OneKeyThroughWallActivity screen = openFromMenu(R.id.btn_settings_signal);

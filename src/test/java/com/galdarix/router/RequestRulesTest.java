@@ -18,9 +18,11 @@ import com.galdarix.router.util.HttpUtil;
 import com.galdarix.router.util.RouterApi;
 import com.galdarix.router.util.RouterUrls;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,16 @@ public class RequestRulesTest extends RouterTestBase {
         router.stop();
         assertEquals(-1, run(RouterApi.getUrl(1), true).stateCode);
         assertEquals(str(R.string.net_wifi_open), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void postSendsItsFormFields() {
+        TaskParams params = new TaskParams("url", RouterUrls.setUrl + "?wlan_idx=0");
+        params.put(RequestTask.PARAM_HTTP_METHOD, RequestTask.HTTP_POST);
+        RequestTask task = new RequestTask(new WanInfoMapParser());
+        task.setPostParams(List.of(new BasicNameValuePair("ssid", "Birch&Co 2")));
+        assertEquals("ok", task.syncExecute(params).retObj);
+        assertEquals("Birch&Co 2", router.settings().get("ssid"));
     }
 
     @Test

@@ -140,6 +140,8 @@ public class SessionTest extends RouterTestBase {
         RequestTask.mAuthPassword = "wrong";
         MainActivity main = openMain(0);
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        waitFor(() -> LoadingDialog.dialog == null);
+        assertTrue(latestAlert() instanceof ProgressDialog);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));

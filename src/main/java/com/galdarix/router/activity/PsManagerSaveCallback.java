@@ -10,8 +10,8 @@ import com.galdarix.router.util.ResponseCallback;
 import java.util.Map;
 
 /**
- * Handles the save reply for PSmanagerActivity by showing the changed-success toast; the reply
- * contents are not read.
+ * Handles the save reply for PSmanagerActivity: "ok", "doreboot" or "rebooting" shows the
+ * changed-success toast, any other reply the failed toast.
  */
 class PsManagerSaveCallback implements ResponseCallback {
 
@@ -24,7 +24,12 @@ class PsManagerSaveCallback implements ResponseCallback {
 	@Override
 	public void onResponse(RequestTask task, TaskResult result, boolean success,
 			String rawMessage, Map response) {
-		Toast.makeText(activity, R.string.toast_manager_changed_success,
-				Toast.LENGTH_SHORT).show();
+		String reply = rawMessage.toLowerCase();
+		if (success || reply.startsWith("doreboot") || reply.startsWith("rebooting")) {
+			Toast.makeText(activity, R.string.toast_manager_changed_success,
+					Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, R.string.net_failed, Toast.LENGTH_SHORT).show();
+		}
 	}
 }

@@ -1,6 +1,9 @@
 package com.galdarix.router.activity;
 
 import android.view.View;
+import android.widget.TextView;
+
+import com.galdarix.router.R;
 
 class UrlFilterRemoveClickListener implements View.OnClickListener {
     private final View itemView;
@@ -12,10 +15,11 @@ class UrlFilterRemoveClickListener implements View.OnClickListener {
     }
 
     /**
-     * Removes only the row view. activity.urlList stays as it is until the next save rebuilds it.
+     * Removes the row view and its address from activity.urlList; the next save rebuilds the list.
      */
     @Override
     public void onClick(View v) {
         activity.urlListLayout.removeView(itemView);
+        activity.urlList.remove(((TextView) itemView.findViewById(R.id.filter_url)).getText().toString());
     }
 }

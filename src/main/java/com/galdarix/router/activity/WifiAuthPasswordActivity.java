@@ -72,6 +72,7 @@ public class WifiAuthPasswordActivity extends BaseActivity implements
 			// An empty password switches the router to open authentication.
 			if (TextUtils.isEmpty(pskValue)){
     			// 改为开放认证
+    			encryptIndex = 0;
     			params.put("encrypt", String.valueOf(RouterApi.encryptIndexes[0]));
     		}else{
     			// Passwords under 8 characters get a dialog and nothing is sent.
@@ -80,6 +81,7 @@ public class WifiAuthPasswordActivity extends BaseActivity implements
     				return;
     			}
 				// 修改预共享密钥
+    			encryptIndex = 3;
     			params.put("encrypt", String.valueOf(RouterApi.encryptIndexes[3]));
     			params.put("wpaAuth", String.valueOf(2));
     			params.put("wpa2Cipher", String.valueOf(2));
@@ -87,7 +89,7 @@ public class WifiAuthPasswordActivity extends BaseActivity implements
     			params.put("pskValue", pskValue);
     		}
     		params.put("ssid", ssid);
-    		// The request type follows encryptIndex, not the open or keyed choice above.
+    		// The request type follows encryptIndex, set by the open or keyed choice above.
     		RouterApi.requestWrite(this, encryptCode(), params);
 		}
 	}

@@ -49,7 +49,11 @@ public class WifiAuthUrlActivity extends BaseActivity implements View.OnClickLis
 	    String prefix = ip.substring(0, index);
 	    String start = prefix + ".100";
 	    String end = prefix + ".200";
-        // netmask has no default. Until it is set, String.format writes "null" into the URL.
+        // netmask is set by the address read; until it is known nothing is sent.
+        if (netmask == null) {
+            showDataErrorToast();
+            return;
+        }
         String url = String.format(RouterUrls.lanSettingUrl, ip, netmask, start, end);
         RequestTask req = new RequestTask(true);
 		TaskParams params = new TaskParams();

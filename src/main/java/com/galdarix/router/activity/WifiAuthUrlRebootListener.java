@@ -15,14 +15,15 @@ class WifiAuthUrlRebootListener implements ITaskFinishListener {
 
     @Override
     public void onTaskFinished(TaskResult taskResult) {
-        // Unlike the other reboot listeners, a String that does not start with "doreboot" shows no
-        // toast at all.
+        // Any reply that does not start with "doreboot" shows the data error toast.
         if (taskResult.retObj == null || !(taskResult.retObj instanceof String)) {
             activity.showDataErrorToast();
         } else {
             String value = (String) taskResult.retObj;
             if (value.toLowerCase().startsWith("doreboot")) {
                 activity.showUpdateSuccessToast();
+            } else {
+                activity.showDataErrorToast();
             }
         }
 

@@ -158,8 +158,9 @@ public class RequestTask extends GenericTask {
         // Cancel first, then shut the client down so a request blocked on network I/O is released.
         cancel(true);
 
-        if (mHttpClient != null) {
-            mHttpClient.getConnectionManager().shutdown();
+        HttpClient client = mHttpClient;
+        if (client != null) {
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -207,6 +208,9 @@ public class RequestTask extends GenericTask {
 
                 response = HttpUtil.executeRequest(mHttpClient, url, mAuthName,
                         mAuthPassword);
+            } else {
+                response = HttpUtil.executePost(mHttpClient, url, mPostParams, mAuthName,
+                        mAuthPassword);
             }
 
             stateCode = response.getStatusLine().getStatusCode();
@@ -216,6 +220,7 @@ public class RequestTask extends GenericTask {
                 // The background thread waits on this lock until the user answers the prompt on
                 // the main-looper handler.
                 final Object lock = new Object();
+                final boolean[] answered = { false };
                 mMainHandler.post(new Runnable() {
 
                     @Override
@@ -242,6 +247,7 @@ public class RequestTask extends GenericTask {
 
                                         synchronized (lock) {
                                             try {
+                                                answered[0] = true;
                                                 lock.notify();
                                             } catch (Exception e) {
                                             }
@@ -251,10 +257,16 @@ public class RequestTask extends GenericTask {
                     }
                 });
 
+                // An answer given before this thread waits is kept in answered, so it is not lost.
                 synchronized (lock) {
                     try {
-                        lock.wait();
-                    } catch (Exception e) {
+                        while (!answered[0]) {
+                            lock.wait();
+                        }
+                    } catch (InterruptedException e) {
+                        // cancel(true) interrupts the wait: the task ends without a retry.
+                        Thread.currentThread().interrupt();
+                        return result;
                     }
                 }
 
@@ -270,6 +282,9 @@ public class RequestTask extends GenericTask {
                     mHttpClient = HttpUtil.createClient(RouterApplication.appContext);
                     if (!HTTP_POST.equals(mParams.getString(PARAM_HTTP_METHOD))) {
                         response = HttpUtil.executeRequest(mHttpClient, url, mAuthName,
+                                mAuthPassword);
+                    } else {
+                        response = HttpUtil.executePost(mHttpClient, url, mPostParams, mAuthName,
                                 mAuthPassword);
                     }
 
@@ -492,14 +507,13 @@ public class RequestTask extends GenericTask {
 
     @Override
     protected void onPostExecute(TaskResult result) {
-        // A -100 result is ignored here: the loading dialog is not closed and no listener is
-        // called.
-        if (result != null && result.stateCode != -100) {
-            if (mIsShowLoadingDialog) {
-                LoadingDialog.dismissDialog();
-                mIsShowLoadingDialog = false;
-            }
+        if (mIsShowLoadingDialog) {
+            LoadingDialog.dismissDialog();
+            mIsShowLoadingDialog = false;
+        }
 
+        // A -100 result only closes the loading dialog: no listener is called.
+        if (result != null && result.stateCode != -100) {
             if (!isCancelled()) {
                 // If a bound Activity has been collected, the result is discarded. Tasks never
                 // bound (null reference) still deliver.

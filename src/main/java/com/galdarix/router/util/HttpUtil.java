@@ -10,11 +10,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -92,7 +96,7 @@ public class HttpUtil {
 		KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		trustStore.load(null, null);
 		SSLSocketFactory tls = new TlsSocketFactory(trustStore);
-		tls.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+		tls.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
@@ -105,13 +109,29 @@ public class HttpUtil {
 	 */
 	public static HttpResponse executeRequest(HttpClient client, String url, String name,
 			String password) throws IOException {
-		HttpGet get = new HttpGet(url);
+		return execute(client, new HttpGet(url), name, password);
+	}
+
+	/**
+	 * Sends a POST whose body is the form params (name-value pairs), encoded as UTF-8.
+	 */
+	public static HttpResponse executePost(HttpClient client, String url, List params, String name,
+			String password) throws IOException {
+		HttpPost post = new HttpPost(url);
+		if (params != null) {
+			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+		}
+		return execute(client, post, name, password);
+	}
+
+	private static HttpResponse execute(HttpClient client, HttpUriRequest request, String name,
+			String password) throws IOException {
 		if (name != null && password != null) {
 			String token = Base64.encodeToString((name + ":" + password).getBytes(StandardCharsets.UTF_8),
 					Base64.NO_WRAP);
-			get.addHeader("Authorization", "Basic " + token);
+			request.addHeader("Authorization", "Basic " + token);
 		}
-		return client.execute(get);
+		return client.execute(request);
 	}
 
 	public static String readString(InputStream in) throws IOException {

@@ -16,11 +16,16 @@ public class NetworkPing {
 		String command = "/system/bin/ping -c " + pingCount + " -w 100 " + host;
 		
 		Process process =  Runtime.getRuntime().exec(command);
-		int status = process.waitFor();
-		if (status == 0) {
-			WifiGatewayHelper.wifiChecked = true;
-		}else {
-			WifiGatewayHelper.wifiChecked = false;
+		try {
+			int status = process.waitFor();
+			if (status == 0) {
+				WifiGatewayHelper.wifiChecked = true;
+			}else {
+				WifiGatewayHelper.wifiChecked = false;
+			}
+		} finally {
+			// Ends the process and closes its streams.
+			process.destroy();
 		}
 	}
 

@@ -9,12 +9,11 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * SSL socket factory whose context accepts every server certificate.
+ * SSL socket factory whose context checks server certificates against the platform's trusted CAs.
  */
 class TlsSocketFactory extends SSLSocketFactory {
 	protected SSLContext sslContext;
@@ -30,7 +29,7 @@ class TlsSocketFactory extends SSLSocketFactory {
 			sslContext = SSLContext.getInstance("LLS");
 		}
 		
-		sslContext.init(null, new TrustManager[] { new TrustAllManager() }, null);
+		sslContext.init(null, null, null);
 	}
 	
 	@Override

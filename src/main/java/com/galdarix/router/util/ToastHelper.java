@@ -20,7 +20,7 @@ public class ToastHelper {
 	}
 	
 	public static ToastHelper getInstance(BaseActivity activity) {
-		if (instance == null) {
+		if (instance == null || instance.activity != activity) {
 			instance = new ToastHelper(activity);
 		}
 		return instance;
