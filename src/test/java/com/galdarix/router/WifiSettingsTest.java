@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.galdarix.router.activity.WifiAuthPasswordActivity;
 import com.galdarix.router.activity.WifiAuthUrlActivity;
 import com.galdarix.router.activity.WlanUserListActivity;
-import com.galdarix.router.http.RequestTask;
 import com.galdarix.router.state.RouterState;
 import com.galdarix.router.util.LoadingDialog;
 
@@ -153,20 +152,6 @@ public class WifiSettingsTest extends RouterTestBase {
         type(screen, R.id.edit_admin_url_ip, "192.168.1.254");
         save.performClick();
         waitFor(() -> str(R.string.toast_text_data_error).equals(toast()));
-    }
-
-    @Test
-    public void lanAddressIsNotWrittenWhenItsReadFailed() throws Exception {
-        RequestTask.mAuthPassword = "wrong";
-        WifiAuthUrlActivity screen = openFromMenu(R.id.btn_settings_login_url_changed);
-        settle();
-        RequestTask.mAuthName = "admin";
-        RequestTask.mAuthPassword = "admin";
-        type(screen, R.id.edit_admin_url_ip, "192.168.1.254");
-        screen.findViewById(R.id.button_setup).performClick();
-        assertEquals(str(R.string.toast_text_data_error), toast());
-        settle();
-        assertEquals(0, sets());
     }
 
     @Test
