@@ -3,10 +3,9 @@ package com.galdarix.router.activity;
 import android.view.View;
 
 import com.galdarix.router.view.DropDownSpinner;
-import com.galdarix.router.view.DropDownSpinner$OnDropDownSpinnerItemSelectedListener;
 
 public class SimpleSetSpinnerListener implements
-		DropDownSpinner$OnDropDownSpinnerItemSelectedListener {
+		DropDownSpinner.OnDropDownSpinnerItemSelectedListener {
 
 	final SimpleSetActivity activity;
 
