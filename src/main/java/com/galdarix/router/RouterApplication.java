@@ -123,7 +123,7 @@ public class RouterApplication extends Application
         // directly.
         appContext = this;
         resources = getResources();
-        displayMetrics = DisplayUtil.getDisplayMetrics2(this);
+        displayMetrics = DisplayUtil.getDisplayMetrics(this);
 
         checkRemoteProcess();
     }

@@ -66,7 +66,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
 
     @Test
     public void hideSsidReadsStateThenTogglesStoresAndRevertsOnFailure() throws Exception {
-        PrefsUtil.putBoolean2(RuntimeEnvironment.getApplication(), "_pref.show.ssid", true);
+        PrefsUtil.putBoolean(RuntimeEnvironment.getApplication(), "_pref.show.ssid", true);
         router.settings().put("hiddenSSID", "0");
         MainActivity main = openMain(1);
         main.findViewById(R.id.btn_settings_ssid_hide).performClick();
@@ -77,9 +77,9 @@ public class OneSwitchScreensTest extends RouterTestBase {
         idleFor(500);
         assertEquals(0, sets());
 
-        PrefsUtil.putBoolean2(screen, "_pref.show.ssid", false);
+        PrefsUtil.putBoolean(screen, "_pref.show.ssid", false);
         hidden.performClick();
-        waitFor(() -> PrefsUtil.getBoolean2(screen, "_pref.show.ssid", false));
+        waitFor(() -> PrefsUtil.getBoolean(screen, "_pref.show.ssid", false));
         assertEquals("1", router.settings().get("hiddenSSID"));
         assertTrue(hidden.isChecked());
 
@@ -87,7 +87,7 @@ public class OneSwitchScreensTest extends RouterTestBase {
         hidden.performClick();
         assertFalse(hidden.isChecked());
         waitFor(hidden::isChecked);
-        assertTrue(PrefsUtil.getBoolean2(screen, "_pref.show.ssid", false));
+        assertTrue(PrefsUtil.getBoolean(screen, "_pref.show.ssid", false));
     }
 
     @Test

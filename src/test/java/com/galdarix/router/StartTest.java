@@ -49,7 +49,7 @@ public class StartTest extends RouterTestBase {
         assertEquals("12345678", RouterState.lastPassword);
         assertEquals(1, RouterState.lastChannel);
         assertEquals(4, RouterState.lastAction);
-        assertTrue(PrefsUtil.getBoolean2(splash, "_pref.show.ssid", false));
+        assertTrue(PrefsUtil.getBoolean(splash, "_pref.show.ssid", false));
     }
 
     @Test

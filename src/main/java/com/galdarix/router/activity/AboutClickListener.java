@@ -7,8 +7,8 @@ import com.galdarix.router.util.UpdateManager;
 class AboutClickListener implements View.OnClickListener {
 	final AboutActivity activity;
 
-	AboutClickListener(AboutActivity a) {
-		activity = a;
+	AboutClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -134,8 +134,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     // Only the exact string "1" counts as hidden; null or any other value stores
                     // false.
-                    boolean boolean2 = "1".equals((String)map.get("hiddenSSID"));
-                    PrefsUtil.putBoolean2(this, "_pref.show.ssid", boolean2);
+                    boolean hidden = "1".equals(map.get("hiddenSSID"));
+                    PrefsUtil.putBoolean(this, "_pref.show.ssid", hidden);
                 }
             }
 

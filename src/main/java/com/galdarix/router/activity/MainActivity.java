@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         } else if (v == ssidHideButton) {
             // The stored hidden-SSID flag, written after a type 1 router info result, is passed in
             // as the initial state.
-            boolean isChecked = PrefsUtil.getBoolean2(this, "_pref.show.ssid", false);
+            boolean isChecked = PrefsUtil.getBoolean(this, "_pref.show.ssid", false);
             Intent intent = new Intent(this, OneKeyHideSSIDActivity.class);
             intent.putExtra("title", ssidHideButton.getText());
             intent.putExtra("_extra.ket.enable", isChecked);
@@ -302,8 +302,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     // Only the exact string "1" counts as hidden; null or any other value stores
                     // false.
-                    boolean boolean2 = "1".equals((String)map.get("hiddenSSID"));
-                    PrefsUtil.putBoolean2(this, "_pref.show.ssid", boolean2);
+                    boolean hidden = "1".equals(map.get("hiddenSSID"));
+                    PrefsUtil.putBoolean(this, "_pref.show.ssid", hidden);
                 }
             }
         } else {

@@ -29,12 +29,12 @@ class OneKeyHideSsidTaskListener implements ITaskFinishListener {
         Log.d("MainActivity", "taskResult : " + taskResult);
         if (taskResult.stateCode == 200) {
             if (taskResult.retObj == null || !(taskResult.retObj instanceof String)) {
-                PrefsUtil.putBoolean2(activity, "_pref.show.ssid", show);
+                PrefsUtil.putBoolean(activity, "_pref.show.ssid", show);
                 activity.ssidHidden = show;
             } else {
                 String value = (String) taskResult.retObj;
                 if ("ok".equals(value)) {
-                    PrefsUtil.putBoolean2(activity, "_pref.show.ssid", show);
+                    PrefsUtil.putBoolean(activity, "_pref.show.ssid", show);
                     activity.ssidHidden = show;
                 } else {
                     // Any other body or status calls revertChecked(button) instead and stores

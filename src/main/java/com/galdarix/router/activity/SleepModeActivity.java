@@ -58,15 +58,15 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	 * endTimeView and endMinutes into startTimeView. timeRangeParam sends them back in the same
 	 * crossed order, so change both or neither.
 	 */
-	void applySchedule(ScheduleSettings iiinfo) {
-		if (iiinfo != null) {
-			if (iiinfo.enabled) {
+	void applySchedule(ScheduleSettings info) {
+		if (info != null) {
+			if (info.enabled) {
 				enableSwitch.setChecked(true);
 				setTimeEnabled(true);
-				setTimeText(endTimeView, iiinfo.toHours(iiinfo.startMinutes),
-						iiinfo.toMinutes(iiinfo.startMinutes));
-				setTimeText(startTimeView, iiinfo.toHours(iiinfo.endMinutes),
-						iiinfo.toMinutes(iiinfo.endMinutes));
+				setTimeText(endTimeView, info.toHours(info.startMinutes),
+						info.toMinutes(info.startMinutes));
+				setTimeText(startTimeView, info.toHours(info.endMinutes),
+						info.toMinutes(info.endMinutes));
 			} else {
 				enableSwitch.setChecked(false);
 				setTimeEnabled(false);
@@ -150,7 +150,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 
 		params.put("url", sb);
 		params.put("httpmethod", "GET");
-		task.setTaskFinishListener(new SleepModeTaskListener2(this));
+		task.setTaskFinishListener(new SleepModeRebootListener(this));
 		task.execute(params);
 	}
 

@@ -10,10 +10,10 @@ import android.widget.TimePicker;
  */
 class SleepModeDismissListener implements DialogInterface.OnDismissListener {
 
-    SleepModeDismissListener(SleepModeActivity a1, TimePicker a2, TextView a3){
-        activity = a1;
-        timePicker = a2;
-        timeView = a3;
+    SleepModeDismissListener(SleepModeActivity activity, TimePicker timePicker, TextView timeView){
+        this.activity = activity;
+        this.timePicker = timePicker;
+        this.timeView = timeView;
     }
 
 	@Override

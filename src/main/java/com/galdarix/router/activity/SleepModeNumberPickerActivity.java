@@ -55,11 +55,11 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	}
 
 	private PickedTime createPickerTag(int hourIndex, int minuteIndex) {
-		PickedTime pt0 = new PickedTime();
+		PickedTime tag = new PickedTime();
 
-		pt0.hour = hourIndex;
-		pt0.minute = minuteIndex;
-		return pt0;
+		tag.hour = hourIndex;
+		tag.minute = minuteIndex;
+		return tag;
 	}
 
 	/**
@@ -85,15 +85,15 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 				enableSwitch.setChecked(true);
 				setTimeEnabled(true);
 
-				int hourIndex0 = info.toHours(info.startMinutes);
-				int minuteIndex0 = info.toMinutes(info.startMinutes);
-				int hourIndex1 = info.toHours(info.endMinutes);
-				int minuteIndex1 = info.toMinutes(info.endMinutes);
+				int startHour = info.toHours(info.startMinutes);
+				int startMinute = info.toMinutes(info.startMinutes);
+				int endHour = info.toHours(info.endMinutes);
+				int endMinute = info.toMinutes(info.endMinutes);
 
-				setTimeText(endTimeView, getIndexOf(caterHurry, hourIndex0),
-						getIndexOf(caterTimes, minuteIndex0));
-				setTimeText(startTimeView, getIndexOf(caterHurry, hourIndex1),
-						getIndexOf(caterTimes, minuteIndex1));
+				setTimeText(endTimeView, getIndexOf(caterHurry, startHour),
+						getIndexOf(caterTimes, startMinute));
+				setTimeText(startTimeView, getIndexOf(caterHurry, endHour),
+						getIndexOf(caterTimes, endMinute));
 			} else {
 				enableSwitch.setChecked(false);
 				setTimeEnabled(false);

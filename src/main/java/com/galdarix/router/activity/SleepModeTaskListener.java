@@ -11,8 +11,8 @@ import com.galdarix.router.model.ScheduleSettings;
  */
 class SleepModeTaskListener implements ITaskFinishListener {
 
-    SleepModeTaskListener(SleepModeActivity a){
-        activity = a;
+    SleepModeTaskListener(SleepModeActivity activity){
+        this.activity = activity;
     }
 
 	@Override

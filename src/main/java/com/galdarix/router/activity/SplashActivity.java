@@ -26,19 +26,19 @@ import java.util.Map;
 
 /**
  * First screen. It checks Wi-Fi, requests WAN info and, at least 2 seconds after onCreate, posts
- * message 1 or 2 to handler2.
+ * message 1 or 2 to splashHandler.
  */
 public class SplashActivity extends BaseActivity implements View.OnClickListener,
 		ITaskFinishListener {
 	private ConnectionChangeReceiver connectionReceiver;
-	public Handler handler2;
+	public Handler splashHandler;
 	public long startTime;
 	public boolean hasNavigated;
 
 	public SplashActivity() {
 		this.hasNavigated = false;
 		// The handler is bound to the main looper, so the delayed messages run on the UI thread.
-		this.handler2 = new SplashHandler(this, Looper.getMainLooper());
+		this.splashHandler = new SplashHandler(this, Looper.getMainLooper());
 	}
 
 	/**
@@ -168,25 +168,25 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 						e.printStackTrace();
 					}
 					// An absent key compares as false.
-					boolean boolean1 = "1".equals(info
+					boolean hidden = "1".equals(info
 							.get("hiddenSSID"));
-					PrefsUtil.putBoolean2(
-							this, "_pref.show.ssid", boolean1);
+					PrefsUtil.putBoolean(
+							this, "_pref.show.ssid", hidden);
 				}
 			}
 
 			// Only the first successful response posts message 1.
 			if (!this.hasNavigated) {
 				if (interval < 2000L)
-					this.handler2.sendEmptyMessageDelayed(1, 2000L - interval);
+					this.splashHandler.sendEmptyMessageDelayed(1, 2000L - interval);
 				else
-					this.handler2.sendEmptyMessage(1);
+					this.splashHandler.sendEmptyMessage(1);
 				this.hasNavigated = true;
 			}
 		} else if (result.stateCode == 401)
 			if (interval < 2000L)
-				this.handler2.sendEmptyMessageDelayed(2, 2000L - interval);
+				this.splashHandler.sendEmptyMessageDelayed(2, 2000L - interval);
 			else
-				this.handler2.sendEmptyMessage(2);
+				this.splashHandler.sendEmptyMessage(2);
 	}
 }

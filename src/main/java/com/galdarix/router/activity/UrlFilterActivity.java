@@ -127,14 +127,14 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView == this.titleLeftContainer)
+	public void onClick(View view) {
+		if (view == this.titleLeftContainer)
 			finish();
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		com.umeng.a.f.a(this, "UrlFilterActivity");
 		initTitleBar(getIntent().getStringExtra("title"), false);
 		this.filterContainer = ((LinearLayout) findViewById(R.id.linear_filter_list));
@@ -183,27 +183,27 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 				}
 				String urlList = (String) info
 						.get("urlFilterList");
-				String[] arrayOfString = null;
+				String[] urls = null;
 				if (!TextUtils.isEmpty(urlList)) {
-					arrayOfString = urlList.split("\\|");
+					urls = urlList.split("\\|");
 				}
 
 				// A single piece means no '|' was found, so the list is split again on "%7C", the
 				// percent-encoded '|'. A true one-entry list still yields one entry.
-				if (arrayOfString != null && arrayOfString.length==1) {
-					arrayOfString = urlList.split("%7C");
+				if (urls != null && urls.length==1) {
+					urls = urlList.split("%7C");
 				}
 				
 				// Old rows are cleared before re-adding, so a reload does not duplicate them.
 				this.urlListLayout.removeAllViews();
-				if ((arrayOfString != null) && (arrayOfString.length > 0)) {
+				if ((urls != null) && (urls.length > 0)) {
 					int max = maxUrlCount;
 
 					// Entries beyond maxUrlCount are dropped, e.g. 10 entries load as 8.
-					max = arrayOfString.length > max ? max
-							: arrayOfString.length;
+					max = urls.length > max ? max
+							: urls.length;
 					for (int i = 0; i < max; i++)
-						addUrlItem(arrayOfString[i]);
+						addUrlItem(urls[i]);
 				}
 			}
 		} else {

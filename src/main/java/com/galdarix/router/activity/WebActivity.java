@@ -151,11 +151,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener{
 		onPageLoaded(webView);
 		switch (msg.what) {
 		case httpErrorWhat:
-			ToastHelper.getInstance(this).show2(RouterApplication.resources
+			ToastHelper.getInstance(this).show(RouterApplication.resources
 					.getString(R.string.toast_text_http_error), false);
 			break;
 		case dataErrorWhat:
-			ToastHelper.getInstance(this).show2(RouterApplication.resources
+			ToastHelper.getInstance(this).show(RouterApplication.resources
 					.getString(R.string.toast_text_data_error), false);
 			break;
 		}

@@ -36,13 +36,13 @@ public class WebActivityChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(view.getContext());
-        localBuilder.setMessage(message).setPositiveButton("确定", null);
-        localBuilder.setOnKeyListener(new AlertKeyListener(this));
+        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
+        builder.setMessage(message).setPositiveButton("确定", null);
+        builder.setOnKeyListener(new AlertKeyListener(this));
         // Not cancelable, and AlertKeyListener consumes every key, so only the positive button
         // closes the dialog.
-        localBuilder.setCancelable(false);
-        localBuilder.create().show();
+        builder.setCancelable(false);
+        builder.create().show();
         result.confirm();
         return true;
     }

@@ -32,11 +32,11 @@ public class WlanUserListParser extends BaseParser {
         // Text before the marker is ignored. Without the marker, the list stays empty.
         int pos = string.indexOf("wlanUserList=");
         if (pos != -1) {
-            String part2 = string.substring(pos + "wlanUserList=".length(), string.length());
-            if (part2 != null) {
+            String listText = string.substring(pos + "wlanUserList=".length(), string.length());
+            if (listText != null) {
                 // "wlanUserList=" followed by nothing still yields one item whose fields are a
                 // single empty string.
-                String[] userList = part2.split("\\|"); // 除去|，将一段字符串分割成多段
+                String[] userList = listText.split("\\|"); // 除去|，将一段字符串分割成多段
                 for (int i = 0; i < userList.length; i++) {
                     parseUserInfo(userList[i]);
                 }

@@ -9,8 +9,8 @@ class ReceiverChangedCallback implements PingListener{
 
     final ReceiverTaskListener listener;
 
-    ReceiverChangedCallback(ReceiverTaskListener receivertasklistener) {
-        listener = receivertasklistener;
+    ReceiverChangedCallback(ReceiverTaskListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -16,8 +16,8 @@ class ReceiverTaskListener implements ITaskFinishListener {
 
     final ConnectionChangeReceiver receiver;
 
-    ReceiverTaskListener(ConnectionChangeReceiver connectionchangereceiver) {
-        receiver = connectionchangereceiver;
+    ReceiverTaskListener(ConnectionChangeReceiver receiver) {
+        this.receiver = receiver;
     }
 
     @Override

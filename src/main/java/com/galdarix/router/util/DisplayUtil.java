@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Method;
 
 public class DisplayUtil {
-	public static DisplayMetrics getDisplayMetrics2(Context context) {
+	public static DisplayMetrics getDisplayMetrics(Context context) {
 		if (context == null) {
 			return null;
 		}

@@ -1,7 +1,7 @@
 package com.galdarix.router.util;
 
 public final class ParseUtil {
-	public static final int parseLeadingInt(String s, int e) {
+	public static final int parseLeadingInt(String s, int defaultValue) {
 		int i = 0, length;
 		if (s != null && (length = s.length()) != 0) {
 			for (;; i++) {
@@ -12,13 +12,13 @@ public final class ParseUtil {
 					break;
 			}
 			try {
-				String ss = s.substring(0, i);// 0-i
-				if (ss.length() != 0)
-					e = Integer.parseInt(ss);
-			} catch (Exception e0) {
-				e0.printStackTrace();
+				String digits = s.substring(0, i);// 0-i
+				if (digits.length() != 0)
+					defaultValue = Integer.parseInt(digits);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
-		return e;
+		return defaultValue;
 	}
 }

@@ -9,7 +9,7 @@ public class PrefsUtil {
 	/**
 	 * 获取boolean数据
 	 */
-	public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		return sp.getBoolean(key, defaultValue);
 	}
@@ -17,7 +17,7 @@ public class PrefsUtil {
 	/**
 	 * 存入boolean数据
 	 */
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		Editor editor = sp.edit();
 		editor.putBoolean(key, value).commit();

@@ -19,9 +19,9 @@ class RequestFinishListener implements ITaskFinishListener {
 	private final RequestTask task;
 	private final ResponseCallback responseCallback;
 
-	RequestFinishListener(RequestApi outer, FailureCallback failureCallback,
+	RequestFinishListener(RequestApi api, FailureCallback failureCallback,
 			RequestTask task, ResponseCallback responseCallback) {
-		this.api = outer;
+		this.api = api;
 		this.failureCallback = failureCallback;
 		this.task = task;
 		this.responseCallback = responseCallback;

@@ -26,7 +26,7 @@ public class ToastHelper {
 		return instance;
 	}
 	
-	public void show2(String msg, boolean isSync) {
+	public void show(String msg, boolean isSync) {
 		if (isSync) {
 			Message message = new Message();
 			message.obj = msg;

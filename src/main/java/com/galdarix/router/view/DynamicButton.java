@@ -46,7 +46,7 @@ public class DynamicButton extends Button {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics2(getContext());
+        DisplayMetrics displayMetrics = DisplayUtil.getDisplayMetrics(getContext());
         // Three buttons with four 10dp gaps: 1080px wide with 10dp as 30px gives (1080 - 120) / 3
         // = 320px.
         int width = (displayMetrics.widthPixels - DensityUtil.dpToPx(10.0F, getResources()) * 4) / 3;

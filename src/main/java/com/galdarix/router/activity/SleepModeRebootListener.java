@@ -9,11 +9,11 @@ import com.galdarix.router.http.TaskResult;
  * Success means the result is a String that starts with "doreboot", in any letter case. Anything
  * else, including a non-String result, shows the data error toast.
  */
-class SleepModeTaskListener2 implements ITaskFinishListener {
+class SleepModeRebootListener implements ITaskFinishListener {
 
     final SleepModeActivity activity;
 
-    SleepModeTaskListener2(SleepModeActivity activity) {
+    SleepModeRebootListener(SleepModeActivity activity) {
         this.activity = activity;
     }
 
