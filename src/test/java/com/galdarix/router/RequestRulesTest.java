@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.galdarix.router.http.RequestTask;
 import com.galdarix.router.http.TaskParams;
 import com.galdarix.router.http.TaskResult;
-import com.galdarix.router.model.ScheduleList;
+import com.galdarix.router.model.ClientList;
 import com.galdarix.router.model.ScheduleSettings;
 import com.galdarix.router.parser.WanInfoMapParser;
 import com.galdarix.router.parser.WlanScheduleParser;
@@ -102,7 +102,7 @@ public class RequestRulesTest extends RouterTestBase {
                 .parseString("wlanSch_getentry_1=wlanSchedule-1-0");
         assertEquals(false, broken.enabled);
 
-        ScheduleList users = (ScheduleList) new WlanUserListParser()
+        ClientList users = (ClientList) new WlanUserListParser()
                 .parseString("x=1\nwlanUserList=aa-11n-1-2-54M-YES-60|bb");
         assertEquals(2, users.getItems().size());
         assertTrue(users.getItems().get(0).energyConservation);

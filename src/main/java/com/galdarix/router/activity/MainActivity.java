@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         dialog.setTitle(R.string.dlg_msg_dailing_code_title);
         dialog.setMessage(getResources().getString(R.string.dlg_msg_dailing_code_msg));
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.dlg_msg_dailing_code_dailing), new MainDialogPositiveListener(this));
-        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.dlg_msg_dailing_code_offline), new MainDialogNegativeListener(this));
+        dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getResources().getString(R.string.dlg_msg_dailing_code_offline), new MainDialogNeutralListener(this));
         dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getResources().getString(R.string.cancel), new MainDialogNoopListener(this));
         dialog.show();
     }

@@ -11,7 +11,7 @@ class MainDialogPositiveListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Calls startPppConnect(1). MainDialogNegativeListener passes 0 for the other button.
+     * Calls startPppConnect(1). MainDialogNeutralListener passes 0 for the other button.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {

@@ -16,7 +16,7 @@ class MainRestartConfirmListener implements DialogClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialog, boolean positive, boolean checked) {
+    public void onClick(DialogInterface dialog, boolean positive, boolean negative) {
         // Only the positive button sends the request. The GET asks for restartRouter=1 on
         // wlan_idx=0. Its finish listener only logs, so the user sees no outcome.
         if (positive) {

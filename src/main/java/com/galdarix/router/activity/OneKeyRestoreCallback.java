@@ -21,7 +21,7 @@ class OneKeyRestoreCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(RequestTask task, TaskResult result, boolean success,
-			String retObj, Map response) {
+			String rawMessage, Map response) {
 		// Any reply that is not success undoes the user's toggle; on success the new state is
 		// kept.
 		if (!success) {

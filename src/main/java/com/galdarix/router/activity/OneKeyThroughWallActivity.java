@@ -50,8 +50,8 @@ public class OneKeyThroughWallActivity extends BaseActivity implements CompoundB
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		com.umeng.a.f.a(this, OneKeyThroughWallActivity.class.getSimpleName());
-		String faultTitle = getIntent().getStringExtra("title");
-        initTitleBar(faultTitle, false);
+		String title = getIntent().getStringExtra("title");
+        initTitleBar(title, false);
 		throughWallSwitch = (CheckBox) findView(R.id.onekey_throughwall_switchbutton);
 		loadRfPower();
 	}

@@ -17,7 +17,7 @@ class RfPowerCallback implements ResponseCallback {
 
 	@Override
 	public void onResponse(RequestTask task, TaskResult result, boolean success,
-			String retObj, Map response) {
+			String rawMessage, Map response) {
 		// The value must be a decimal string under "RFPower"; any other reply is handled as a failed
 		// read.
 		int rfpower = response == null ? -1 : ParseUtil.parseLeadingInt((String) response

@@ -17,7 +17,7 @@ import com.galdarix.router.util.RouterUrls;
 import com.galdarix.router.view.DialogBuilderHelper;
 
 /**
- * Screen for a daily Wi-Fi schedule. Each time field keeps its hour and minute in a PickerTime
+ * Screen for a daily Wi-Fi schedule. Each time field keeps its hour and minute in a PickedTime
  * tag, and submission reads only these tags; the visible text is for display.
  */
 public class SleepModeActivity extends BaseActivity implements View.OnClickListener,
@@ -30,13 +30,13 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	 * A missing view or tag reads as 0, so an untagged field counts as 00:00.
 	 */
 	private int getHourFromTag(TextView view) {
-		PickerTime tag = (PickerTime) (view == null ? null : view.getTag());
+		PickedTime tag = (PickedTime) (view == null ? null : view.getTag());
 
 		return tag == null ? 0 : tag.hour;
 	}
 
-	private PickerTime createTimeTag(int hour, int minute) {
-		PickerTime tag = new PickerTime();
+	private PickedTime createTimeTag(int hour, int minute) {
+		PickedTime tag = new PickedTime();
 
 		tag.hour = hour;
 		tag.minute = minute;
@@ -44,7 +44,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	final void setTimeText(TextView view, int hour, int minute) {
-		PickerTime dst = createTimeTag(hour, minute);
+		PickedTime dst = createTimeTag(hour, minute);
 		// Both parts are zero-padded, e.g. hour 6 and minute 0 give "06 : 00".
 		String str = (new StringBuilder(String.valueOf(formatTwoDigits(hour))))
 				.append(" : ").append(formatTwoDigits(minute)).toString();
@@ -81,7 +81,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private int getMinuteFromTag(TextView view) {
-		PickerTime tag = (PickerTime) (view == null ? null : view.getTag());
+		PickedTime tag = (PickedTime) (view == null ? null : view.getTag());
 
 		return tag == null ? 0 : tag.minute;
 	}
@@ -97,12 +97,12 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The view's tag must already hold a PickerTime; setTimeText in onCreate sets one on both
+	 * The view's tag must already hold a PickedTime; setTimeText in onCreate sets one on both
 	 * fields.
 	 */
 	final void showTimePicker(TextView viewOfTime) {
 		if (viewOfTime != null) {
-			PickerTime tag = (PickerTime) viewOfTime.getTag();
+			PickedTime tag = (PickedTime) viewOfTime.getTag();
 			Dialog dialog = DialogBuilderHelper.createDialog_FullWidth(this,
 					R.layout.layout_timepicker, true, 80);
 			TimePicker timePicker = (TimePicker) dialog

@@ -18,19 +18,19 @@ import com.galdarix.router.view.DialogBuilderHelper;
 import net.simonvt.numberpicker.NumberPicker;
 
 /**
- * Same schedule screen as SleepModeActivity, but each tag holds indices into caterHurry and
- * caterTimes, not clock values. Minutes are therefore limited to steps of 5.
+ * Same schedule screen as SleepModeActivity, but each tag holds indices into hourLabels and
+ * minuteLabels, not clock values. Minutes are therefore limited to steps of 5.
  */
 public class SleepModeNumberPickerActivity extends BaseActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 	private CheckBox enableSwitch;
 	TextView startTimeView, endTimeView;
-	private String caterHurry[] = { "00", "01", "02", "03", "04", "05", "06",
+	private String hourLabels[] = { "00", "01", "02", "03", "04", "05", "06",
 			"07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17",
 			"18", "19", "20", "21", "22", "23" };
 
-	private String caterTimes[] = { "00", "05", "10", "15", "20", "25", "30",
+	private String minuteLabels[] = { "00", "05", "10", "15", "20", "25", "30",
 			"35", "40", "45", "50", "55" };
 
 	private int getHourFromTag(TextView view) {
@@ -90,10 +90,10 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 				int endHour = info.toHours(info.endMinutes);
 				int endMinute = info.toMinutes(info.endMinutes);
 
-				setTimeText(endTimeView, getIndexOf(caterHurry, startHour),
-						getIndexOf(caterTimes, startMinute));
-				setTimeText(startTimeView, getIndexOf(caterHurry, endHour),
-						getIndexOf(caterTimes, endMinute));
+				setTimeText(endTimeView, getIndexOf(hourLabels, startHour),
+						getIndexOf(minuteLabels, startMinute));
+				setTimeText(startTimeView, getIndexOf(hourLabels, endHour),
+						getIndexOf(minuteLabels, endMinute));
 			} else {
 				enableSwitch.setChecked(false);
 				setTimeEnabled(false);
@@ -122,13 +122,13 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	 * Bad indices are reset to 0 so the array lookup cannot go out of bounds.
 	 */
 	private String formatTimeText(int hour, int minute) {
-		if (hour < 0 || hour >= caterHurry.length)
+		if (hour < 0 || hour >= hourLabels.length)
 			hour = 0;
-		if (minute < 0 || minute >= caterTimes.length)
+		if (minute < 0 || minute >= minuteLabels.length)
 			minute = 0;
 
-		String str = (new StringBuilder(String.valueOf(caterHurry[hour])))
-				.append(" : ").append(caterTimes[minute]).toString();
+		String str = (new StringBuilder(String.valueOf(hourLabels[hour])))
+				.append(" : ").append(minuteLabels[minute]).toString();
 
 		return str;
 	}
@@ -146,23 +146,23 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 			PickedTime tag = (PickedTime) viewOfTime.getTag();
 			Dialog dialog = DialogBuilderHelper.createDialog_FullWidth(this,
 					R.layout.layout_numberpicker, true, 80);
-			dialog.setOnDismissListener(new TimePickerDismissListener(this,
+			dialog.setOnDismissListener(new NumberPickerDismissListener(this,
 					tag, viewOfTime));
 
 			NumberPicker hourPicker = (NumberPicker) dialog
 					.findViewById(R.id.numberPicker_start);
 			// The displayed values turn each index into its label. The range 0..length-1 covers
 			// exactly the array.
-			hourPicker.setDisplayedValues(caterHurry);
-			hourPicker.setMaxValue(caterHurry.length - 1);
+			hourPicker.setDisplayedValues(hourLabels);
+			hourPicker.setMaxValue(hourLabels.length - 1);
 			hourPicker.setMinValue(0);
 			hourPicker.setFocusable(true);
 			hourPicker.setFocusableInTouchMode(true);
 
 			NumberPicker minutePicker = (NumberPicker) dialog
 					.findViewById(R.id.numberPicker_end);
-			minutePicker.setDisplayedValues(caterTimes);
-			minutePicker.setMaxValue(caterTimes.length - 1);
+			minutePicker.setDisplayedValues(minuteLabels);
+			minutePicker.setMaxValue(minuteLabels.length - 1);
 			minutePicker.setMinValue(0);
 			minutePicker.setFocusable(true);
 			minutePicker.setFocusableInTouchMode(true);
@@ -213,7 +213,7 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 
 		params.put("url", sb);
 		params.put("httpmethod", "GET");
-		task.setTaskFinishListener(new RebootTaskListener(this));
+		task.setTaskFinishListener(new SleepModeNumberPickerRebootListener(this));
 		task.execute(params);
 	}
 
@@ -279,19 +279,19 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 		endTimeView = (TextView) findView(R.id.wifi_close_timing_end_time);
 
 		// 23, 6 and "00" all appear in the arrays, so these calls yield indices 23, 6 and 0.
-		setTimeText(startTimeView, getIndexOf(caterHurry, 23),
-				getIndexOf(caterTimes, 0));
-		setTimeText(endTimeView, getIndexOf(caterHurry, 6),
-				getIndexOf(caterTimes, 0));
+		setTimeText(startTimeView, getIndexOf(hourLabels, 23),
+				getIndexOf(minuteLabels, 0));
+		setTimeText(endTimeView, getIndexOf(hourLabels, 6),
+				getIndexOf(minuteLabels, 0));
 
-		startTimeView.setOnClickListener(new SleepModeStartClickListener(this));
-		endTimeView.setOnClickListener(new SleepModeEndClickListener(this));
+		startTimeView.setOnClickListener(new SleepModeNumberPickerStartClickListener(this));
+		endTimeView.setOnClickListener(new SleepModeNumberPickerEndClickListener(this));
 
 		enableSwitch.setOnCheckedChangeListener(this);
 		setTimeEnabled(false);
 		loadSchedule();
 		findView(R.id.button_setup).setOnClickListener(
-				new SleepModeSaveClickListener(this));
+				new SleepModeNumberPickerSaveClickListener(this));
 
 	}
 

@@ -8,21 +8,21 @@ class UpdateCheckCallback implements UpdateCallback {
     /**
      * Holds the AboutClickListener, whose own activity field owns noUpdateText.
      */
-    final AboutClickListener activity;
+    final AboutClickListener listener;
 
     UpdateCheckCallback(AboutClickListener listener) {
-        this.activity = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onUpdateChecked(int updateStatus, com.umeng.update.p updateInfo,
-            boolean notified) {
-        // Only the notified flag picks the text. updateStatus and updateInfo are ignored.
-        if (notified) {
-            activity.activity.noUpdateText.setText(activity.activity
+            boolean hasUpdate) {
+        // Only the hasUpdate flag picks the text. updateStatus and updateInfo are ignored.
+        if (hasUpdate) {
+            listener.activity.noUpdateText.setText(listener.activity
                     .getString(R.string.has_update));
         } else {
-            activity.activity.noUpdateText.setText(activity.activity
+            listener.activity.noUpdateText.setText(listener.activity
                     .getString(R.string.no_update));
         }
     }

@@ -24,7 +24,7 @@ public class WifiAuthUrlActivity extends BaseActivity implements View.OnClickLis
     EditText ipEdit;
     private Button saveButton;
 
-    private void loadWanInfo(){
+    private void loadLanInfo(){
     	String url = RouterUrls.getUrl + "?wlan_idx=0"
     			+ "&ip-rom&mask-rom&dhcpRangeStart&dhcpRangeEnd";
     	WanInfoMapParser parser = new WanInfoMapParser();
@@ -38,9 +38,9 @@ public class WifiAuthUrlActivity extends BaseActivity implements View.OnClickLis
     private void submitAdminUrl(){
     	String ip = ipEdit.getEditableText().toString();
     	int index = ip.lastIndexOf(".");
-    	String subnet = ip.substring(index + 1);
-		if (subnet != null && subnet.length() > 0){ 
-			int value = ParseUtil.parseLeadingInt(subnet, 0);
+    	String lastOctet = ip.substring(index + 1);
+		if (lastOctet != null && lastOctet.length() > 0){ 
+			int value = ParseUtil.parseLeadingInt(lastOctet, 0);
 	        if (value > 254){
 	        	Toast.makeText(WifiAuthUrlActivity.this, "最后一位不允许设置为超过254的值", Toast.LENGTH_SHORT).show();
 	        	return;
@@ -98,6 +98,6 @@ public class WifiAuthUrlActivity extends BaseActivity implements View.OnClickLis
 		ipEdit = (EditText) findView(R.id.edit_admin_url_ip);
 		saveButton = (Button) findView(R.id.button_setup);
 		saveButton.setOnClickListener(this);
-		loadWanInfo();
+		loadLanInfo();
 	}
 }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galdarix.router.adapter.UserListAdapter;
 import com.galdarix.router.http.ITaskFinishListener;
 import com.galdarix.router.http.TaskResult;
-import com.galdarix.router.model.ScheduleList;
+import com.galdarix.router.model.ClientList;
 
 class WlanUserListTaskListener implements ITaskFinishListener {
 
@@ -18,11 +18,11 @@ class WlanUserListTaskListener implements ITaskFinishListener {
     @Override
     public void onTaskFinished(TaskResult taskResult) {
         Log.d("WlanUserListActivity", "taskResult : " + taskResult);
-        // The list is set only for a ScheduleList while the activity is not finishing. Otherwise
+        // The list is set only for a ClientList while the activity is not finishing. Otherwise
         // nothing happens and no error is shown. Each result installs a fresh adapter.
-        if (taskResult.retObj != null && taskResult.retObj instanceof ScheduleList
+        if (taskResult.retObj != null && taskResult.retObj instanceof ClientList
                 && !activity.isFinishing()) {
-            ScheduleList list = (ScheduleList) taskResult.retObj;
+            ClientList list = (ClientList) taskResult.retObj;
             UserListAdapter adapter = new UserListAdapter(list.getItems());
             activity.userListView.setAdapter(adapter);
         }

@@ -1,7 +1,7 @@
 package com.galdarix.router.parser;
 
 import com.galdarix.router.model.ClientInfo;
-import com.galdarix.router.model.ScheduleList;
+import com.galdarix.router.model.ClientList;
 
 /**
 * @description:解析当前连接上的用户列表，用于黑名单
@@ -11,7 +11,7 @@ public class WlanUserListParser extends BaseParser {
     /**
      * Replaced on every parse, so one instance must not parse two responses at once.
      */
-    private ScheduleList info;
+    private ClientList info;
 
     /**
      * @category 解析每一个用户信息
@@ -28,7 +28,7 @@ public class WlanUserListParser extends BaseParser {
      */
     @Override
     protected Object parse(String string) {
-        info = new ScheduleList();
+        info = new ClientList();
         // Text before the marker is ignored. Without the marker, the list stays empty.
         int pos = string.indexOf("wlanUserList=");
         if (pos != -1) {

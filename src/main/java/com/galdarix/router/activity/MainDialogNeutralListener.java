@@ -2,11 +2,11 @@ package com.galdarix.router.activity;
 
 import android.content.DialogInterface;
 
-class MainDialogNegativeListener implements DialogInterface.OnClickListener {
+class MainDialogNeutralListener implements DialogInterface.OnClickListener {
 
     final MainActivity activity;
 
-    MainDialogNegativeListener(MainActivity activity) {
+    MainDialogNeutralListener(MainActivity activity) {
         this.activity = activity;
     }
 

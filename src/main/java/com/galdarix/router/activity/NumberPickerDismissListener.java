@@ -3,13 +3,13 @@ package com.galdarix.router.activity;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-class TimePickerDismissListener implements DialogInterface.OnDismissListener {
+class NumberPickerDismissListener implements DialogInterface.OnDismissListener {
 
     final SleepModeNumberPickerActivity activity;
     private final TextView textView;
     private final PickedTime timeValues;
 
-    TimePickerDismissListener(SleepModeNumberPickerActivity activity,
+    NumberPickerDismissListener(SleepModeNumberPickerActivity activity,
             PickedTime timeValues, TextView textView) {
         this.activity = activity;
         this.timeValues = timeValues;

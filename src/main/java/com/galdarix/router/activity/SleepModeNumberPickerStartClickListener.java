@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the time picker for the start-time view whenever it is clicked.
  */
-class SleepModeStartClickListener implements View.OnClickListener {
+class SleepModeNumberPickerStartClickListener implements View.OnClickListener {
 
     final SleepModeNumberPickerActivity activity;
 
-    SleepModeStartClickListener(SleepModeNumberPickerActivity activity) {
+    SleepModeNumberPickerStartClickListener(SleepModeNumberPickerActivity activity) {
         this.activity = activity;
     }
 

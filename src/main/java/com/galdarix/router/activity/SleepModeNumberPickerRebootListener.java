@@ -5,11 +5,11 @@ import android.util.Log;
 import com.galdarix.router.http.ITaskFinishListener;
 import com.galdarix.router.http.TaskResult;
 
-class RebootTaskListener implements ITaskFinishListener {
+class SleepModeNumberPickerRebootListener implements ITaskFinishListener {
 
     final SleepModeNumberPickerActivity activity;
 
-    RebootTaskListener(SleepModeNumberPickerActivity activity) {
+    SleepModeNumberPickerRebootListener(SleepModeNumberPickerActivity activity) {
         this.activity = activity;
     }
     

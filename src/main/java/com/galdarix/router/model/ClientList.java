@@ -2,11 +2,11 @@ package com.galdarix.router.model;
 
 import java.util.LinkedList;
 
-public class ScheduleList {
+public class ClientList {
 	
 	private LinkedList<ClientInfo> items;
 
-	public ScheduleList() {
+	public ClientList() {
 		this.items = new LinkedList<ClientInfo>();
 	}
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the time picker for the end-time view whenever it is clicked.
  */
-class SleepModeEndClickListener implements View.OnClickListener {
+class SleepModeNumberPickerEndClickListener implements View.OnClickListener {
 
     final SleepModeNumberPickerActivity activity;
 
-    SleepModeEndClickListener(SleepModeNumberPickerActivity activity) {
+    SleepModeNumberPickerEndClickListener(SleepModeNumberPickerActivity activity) {
         this.activity = activity;
     }
 

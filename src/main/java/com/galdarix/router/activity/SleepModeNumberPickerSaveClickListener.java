@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.galdarix.router.R;
 
-class SleepModeSaveClickListener implements View.OnClickListener {
+class SleepModeNumberPickerSaveClickListener implements View.OnClickListener {
 
     final SleepModeNumberPickerActivity activity;
 
-    SleepModeSaveClickListener(SleepModeNumberPickerActivity activity) {
+    SleepModeNumberPickerSaveClickListener(SleepModeNumberPickerActivity activity) {
         this.activity = activity;
     }
 
