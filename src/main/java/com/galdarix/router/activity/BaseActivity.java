@@ -44,11 +44,7 @@ public class BaseActivity extends Activity {
     }
 
     public final View findViewInView(View view, int id) {
-        try {
-            return view.findViewById(id);
-        } catch (ClassCastException ex) {
-            throw ex;
-        }
+        return view.findViewById(id);
     }
 
     protected void handleMessage(Message msg) {

@@ -109,9 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Only a 200 with a body moves on; 401 shows an error toast, and any other code is ignored
         // silently.
         if(result.stateCode == 200 && result.retObj != null) {
-            if(result.retObj instanceof String) {
-                String s = (String)result.retObj;
-            } else if(result.retObj instanceof Map) {
+            if(result.retObj instanceof Map) {
                 Map map = (Map)result.retObj;
 
                 if(result.task.getType() == 1) {

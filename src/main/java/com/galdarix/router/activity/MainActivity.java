@@ -278,9 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onTaskFinished(TaskResult result) {
         // Unlike LoginActivity, every non-200 or empty result shows net_failed.
         if(result.stateCode == 200 && result.retObj != null) {
-            if(result.retObj instanceof String) {
-                final String s = (String) result.retObj;
-            } else if(result.retObj instanceof Map) {
+            if(result.retObj instanceof Map) {
                 Map map = (Map)result.retObj;
 
                 if(result.task.getType() == 1) {

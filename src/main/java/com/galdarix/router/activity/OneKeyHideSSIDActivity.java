@@ -48,7 +48,7 @@ public class OneKeyHideSSIDActivity extends BaseActivity implements CompoundButt
         TaskParams params = new TaskParams();
         // hiddenSSID=1 hides the SSID and 0 shows it. For example, enabling it gives
         // "?hiddenSSID=1" appended to setUrl.
-        params.put("url", new StringBuffer(requestUrl).append(enableHidden ? "1" : "0").toString());
+        params.put("url", requestUrl + (enableHidden ? "1" : "0"));
         params.put("httpmethod", "GET");
         task.setTaskFinishListener(new OneKeyHideSsidTaskListener(this, enableHidden, buttonView));
         task.execute(params);

@@ -30,7 +30,7 @@ public class OneKeyThroughWallActivity extends BaseActivity implements CompoundB
 	private void requestRfPower(CompoundButton buttonView, boolean isChecked) {
 		// The value is inverted. Checked sends "RFPower=0" and unchecked sends "RFPower=1". It
 		// uses the same type 25 as loadRfPower.
-		RequestApi.INSTANCE.performRequest(new StringBuilder("RFPower=").append(isChecked ? "0" : "1").toString(), false, 25,
+		RequestApi.INSTANCE.performRequest("RFPower=" + (isChecked ? "0" : "1"), false, 25,
 				new OneKeyRestoreCallback(this, buttonView), new OneKeyRestoreFailureCallback(this, buttonView));
 	}
 

@@ -34,11 +34,10 @@ public class PSmanagerActivity extends BaseActivity implements ITaskFinishListen
 				// one must pass the 31-limit check.
 				if (TextUtils.isEmpty(password) || isPasswordValid) {
 					String name = nameEdit.getEditableText().toString();
-					String psw = passwordEdit.getEditableText().toString();
 					// For example, name admin and password 1234 give
 					// "userName=admin&passWord=1234".
-					String command = new StringBuilder("userName=").append(HttpUtil.encodeValue(name))
-							.append("&passWord=").append(HttpUtil.encodeValue(psw)).toString();
+					String command = "userName=" + HttpUtil.encodeValue(name)
+							+ "&passWord=" + HttpUtil.encodeValue(password);
 					RequestApi.INSTANCE.performRequest(command, false, 24,
 							new PsManagerSaveCallback(this), new PsManagerFailureCallback(this));
 				}

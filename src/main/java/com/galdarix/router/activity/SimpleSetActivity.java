@@ -618,7 +618,7 @@ public class SimpleSetActivity extends BaseActivity implements OnClickListener, 
 					}
 
 					// Stores true only when hiddenSSID is exactly "1".
-					PrefsUtil.putBoolean(this, "_pref.show.ssid", "1".equals((String) pairs.get("hiddenSSID")) ? true : false);
+					PrefsUtil.putBoolean(this, "_pref.show.ssid", "1".equals(pairs.get("hiddenSSID")));
 					//在当前界面显示从路由器获取到的值
 					//先显示wanDhcp决定的类型
 					for (int i = 0; i < RouterApi.wanIndexes.length; ++i) {

@@ -2,6 +2,7 @@ package com.galdarix.router.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -46,8 +47,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	final void setTimeText(TextView view, int hour, int minute) {
 		PickedTime dst = createTimeTag(hour, minute);
 		// Both parts are zero-padded, e.g. hour 6 and minute 0 give "06 : 00".
-		String str = (new StringBuilder(String.valueOf(formatTwoDigits(hour))))
-				.append(" : ").append(formatTwoDigits(minute)).toString();
+		String str = formatTwoDigits(hour) + " : " + formatTwoDigits(minute);
 
 		view.setText(str);
 		view.setTag(dst);
@@ -87,8 +87,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private String formatTwoDigits(int time) {
-		return time >= 10 ? String.valueOf(time) : (new StringBuilder("0"))
-				.append(time).toString();
+		return time >= 10 ? String.valueOf(time) : "0" + time;
 	}
 
 	private void setTimeViewsEnabled(boolean enable) {
@@ -104,13 +103,13 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 		if (viewOfTime != null) {
 			PickedTime tag = (PickedTime) viewOfTime.getTag();
 			Dialog dialog = DialogBuilderHelper.createDialog_FullWidth(this,
-					R.layout.layout_timepicker, true, 80);
+					R.layout.layout_timepicker, true, Gravity.BOTTOM);
 			TimePicker timePicker = (TimePicker) dialog
 					.findViewById(R.id.general_timepicker);
 			// 24-hour mode keeps the picker's hour in the same 0–23 range the tag stores.
 			timePicker.setIs24HourView(true);
-			timePicker.setCurrentHour(Integer.valueOf(tag.hour));
-			timePicker.setCurrentMinute(Integer.valueOf(tag.minute));
+			timePicker.setCurrentHour(tag.hour);
+			timePicker.setCurrentMinute(tag.minute);
 			dialog.setOnDismissListener(new SleepModeDismissListener(this,
 					timePicker, viewOfTime));
 			dialog.show();
@@ -125,8 +124,7 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void loadSchedule() {
-		String url = (new StringBuilder(String.valueOf(RouterUrls.getUrl)))
-				.append("?").append("wlanSch_getentry_1").toString();
+		String url = RouterUrls.getUrl + "?wlanSch_getentry_1";
 		RequestTask task = new RequestTask(new WlanScheduleParser());
 		TaskParams params = new TaskParams();
 
@@ -136,12 +134,10 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	final void submitSchedule() {
-		String url = (new StringBuilder(String.valueOf(RouterUrls.setUrl)))
-				.append("?").append("wlanSch_getentry_1").append("=")
-				.append("wlanSchedule").toString();
+		String url = RouterUrls.setUrl + "?wlanSch_getentry_1=wlanSchedule";
 		// The field order is fixed. Enabled with the defaults 23:00 and 06:00, this appends
 		// "-1-1-127-0-360-1380". Disabled, it appends "-0-0-0-0-0-0".
-		StringBuffer sb = (new StringBuffer(url)).append(enabledFlag())
+		StringBuffer sb = new StringBuffer(url).append(enabledFlag())
 				.append(enabledFlag())
 				.append(isScheduleEnabled() ? "-127" : "-0").append("-0")
 				.append(isScheduleEnabled() ? timeRangeParam() : "-0-0");
@@ -177,12 +173,10 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	 * endTimeView's minutes come first, mirroring the crossed mapping in applySchedule.
 	 */
 	private String timeRangeParam() {
-		String startMinutes = (new StringBuilder("-"))
-				.append(getMinutesOfDay(endTimeView)).append("-").toString();
+		String startMinutes = "-" + getMinutesOfDay(endTimeView) + "-";
 		String endMinutes = String.valueOf(getMinutesOfDay(startTimeView));
 
-		return (new StringBuilder(String.valueOf(startMinutes)))
-				.append(endMinutes).toString();
+		return startMinutes + endMinutes;
 	}
 
 	@Override

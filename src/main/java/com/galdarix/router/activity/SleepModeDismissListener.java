@@ -18,8 +18,8 @@ class SleepModeDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-        int hour = timePicker.getCurrentHour().intValue();
-        int minute = timePicker.getCurrentMinute().intValue();
+        int hour = timePicker.getCurrentHour();
+        int minute = timePicker.getCurrentMinute();
         activity.setTimeText(timeView, hour, minute);
 	}
 

@@ -2,6 +2,7 @@ package com.galdarix.router.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -114,8 +115,7 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	}
 
 	private String formatTwoDigits(int time) {
-		return time >= 10 ? String.valueOf(time) : (new StringBuilder("0"))
-				.append(time).toString();
+		return time >= 10 ? String.valueOf(time) : "0" + time;
 	}
 
 	/**
@@ -127,10 +127,7 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 		if (minute < 0 || minute >= minuteLabels.length)
 			minute = 0;
 
-		String str = (new StringBuilder(String.valueOf(hourLabels[hour])))
-				.append(" : ").append(minuteLabels[minute]).toString();
-
-		return str;
+		return hourLabels[hour] + " : " + minuteLabels[minute];
 	}
 
 	private void setTimeViewsEnabled(boolean enable) {
@@ -145,7 +142,7 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 		if (viewOfTime != null) {
 			PickedTime tag = (PickedTime) viewOfTime.getTag();
 			Dialog dialog = DialogBuilderHelper.createDialog_FullWidth(this,
-					R.layout.layout_numberpicker, true, 80);
+					R.layout.layout_numberpicker, true, Gravity.BOTTOM);
 			dialog.setOnDismissListener(new NumberPickerDismissListener(this,
 					tag, viewOfTime));
 
@@ -188,8 +185,7 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	}
 
 	private void loadSchedule() {
-		String url = (new StringBuilder(String.valueOf(RouterUrls.getUrl)))
-				.append("?").append("wlanSch_getentry_1").toString();
+		String url = RouterUrls.getUrl + "?wlanSch_getentry_1";
 		RequestTask task = new RequestTask(new WlanScheduleParser());
 		TaskParams params = new TaskParams();
 
@@ -199,12 +195,10 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	}
 
 	final void submitSchedule() {
-		String url = (new StringBuilder(String.valueOf(RouterUrls.setUrl)))
-				.append("?").append("wlanSch_getentry_1").append("=")
-				.append("wlanSchedule").toString();
+		String url = RouterUrls.setUrl + "?wlanSch_getentry_1=wlanSchedule";
 		// Same layout as SleepModeActivity. Enabled with 23:00 and 06:00 this appends
 		// "-1-1-127-0-360-1380"; disabled it appends "-0-0-0-0-0-0".
-		StringBuffer sb = (new StringBuffer(url)).append(enabledFlag())
+		StringBuffer sb = new StringBuffer(url).append(enabledFlag())
 				.append(enabledFlag())
 				.append(isScheduleEnabled() ? "-127" : "-0").append("-0")
 				.append(isScheduleEnabled() ? timeRangeParam() : "-0-0");
@@ -239,12 +233,10 @@ public class SleepModeNumberPickerActivity extends BaseActivity implements
 	}
 
 	private String timeRangeParam() {
-		String startMinutes = (new StringBuilder("-"))
-				.append(getMinutesOfDay(endTimeView)).append("-").toString();
+		String startMinutes = "-" + getMinutesOfDay(endTimeView) + "-";
 		String endMinutes = String.valueOf(getMinutesOfDay(startTimeView));
 
-		return (new StringBuilder(String.valueOf(startMinutes)))
-				.append(endMinutes).toString();
+		return startMinutes + endMinutes;
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 package com.galdarix.router.activity;
 
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -50,9 +52,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 			IntentFilter filter = new IntentFilter();
 
-			filter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-			filter.addAction("android.net.wifi.STATE_CHANGE");
-			filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+			filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+			filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			registerReceiver(this.connectionReceiver, filter);
 		}
 	}
@@ -109,11 +111,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// is posted.
 		if (WifiGatewayHelper.networkStatus == 1)//无线局域网WIFI未开启
 			Toast.makeText(RouterApplication.appContext,
-					R.string.net_wifi_close, 0).show();
+					R.string.net_wifi_close, Toast.LENGTH_SHORT).show();
 		else
 			if (WifiGatewayHelper.networkStatus == 2)//非路由器局域网
 				Toast.makeText(RouterApplication.appContext,
-						R.string.net_wifi_open, 0).show();
+						R.string.net_wifi_open, Toast.LENGTH_SHORT).show();
 			else
 				requestWanInfo();
 	}
@@ -144,9 +146,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		// Only status 200 with a body leads to message 1. Status 401 leads to message 2, without
 		// the hasNavigated guard. Any other status posts nothing, and the screen stays.
 		if ((result.stateCode == 200) && (result.retObj != null)) {
-			if ((result.retObj instanceof String))
-				;
-			else if ((result.retObj instanceof Map)) {
+			if (result.retObj instanceof Map) {
 				Map<String, String> info = (Map<String, String>) result.retObj;
 				if (result.task.getType() == 1) {
 					RouterState.lastSsid = info

@@ -55,7 +55,7 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 			findViewInView(itemView, R.id.refuce_url).setOnClickListener(
 					new UrlFilterRemoveClickListener(this, itemView));
 		} else {
-			Toast.makeText(this, "最多允许输入"+maxUrlCount+"条数据", 0).show();
+			Toast.makeText(this, "最多允许输入"+maxUrlCount+"条数据", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -137,11 +137,11 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		com.umeng.a.f.a(this, "UrlFilterActivity");
 		initTitleBar(getIntent().getStringExtra("title"), false);
-		this.filterContainer = ((LinearLayout) findViewById(R.id.linear_filter_list));
-		this.urlInput = ((EditText) findViewById(R.id.edit_filter_item0));
-		this.enableSwitch = ((CheckBox) findView(R.id.wifi_url_filter_switchbutton));
+		this.filterContainer = (LinearLayout) findViewById(R.id.linear_filter_list);
+		this.urlInput = (EditText) findViewById(R.id.edit_filter_item0);
+		this.enableSwitch = (CheckBox) findView(R.id.wifi_url_filter_switchbutton);
 		this.enableSwitch.setOnCheckedChangeListener(this);
-		this.urlListLayout = ((LinearLayout) findView(R.id.show_filter_list));
+		this.urlListLayout = (LinearLayout) findView(R.id.show_filter_list);
 		updateVisibility();
 		loadFilterSettings();
 		findView(R.id.button_setup).setOnClickListener(
@@ -160,9 +160,9 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 
 			if ("ok".equals(str) || "doreboot".equals(str)
 					|| "rebooting".equals(str))
-				Toast.makeText(this, R.string.net_set_success, 0).show();
+				Toast.makeText(this, R.string.net_set_success, Toast.LENGTH_SHORT).show();
 			else
-				Toast.makeText(this, R.string.net_failed, 0).show();
+				Toast.makeText(this, R.string.net_failed, Toast.LENGTH_SHORT).show();
 		} else if ((result.retObj instanceof Map)) {
 			Map info = (Map) result.retObj;
 
@@ -207,7 +207,7 @@ public class UrlFilterActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 		} else {
-			Toast.makeText(this, R.string.net_failed, 0).show();
+			Toast.makeText(this, R.string.net_failed, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -103,13 +103,13 @@ public class WifiTimingActivity extends BaseActivity implements View.OnClickList
 		// Any array other than exactly seven values leaves the boxes unchanged. Only 1 counts as
 		// checked.
 		if (values != null && values.length == 7){
-			weekCheckBox0.setChecked(values[0] ==1 ? true : false);
-			weekCheckBox1.setChecked(values[1] ==1 ? true : false);
-			weekCheckBox2.setChecked(values[2] ==1 ? true : false);
-			weekCheckBox3.setChecked(values[3] ==1 ? true : false);
-			weekCheckBox4.setChecked(values[4] ==1 ? true : false);
-			weekCheckBox5.setChecked(values[5] ==1 ? true : false);
-			weekCheckBox6.setChecked(values[6] ==1 ? true : false);
+			weekCheckBox0.setChecked(values[0] == 1);
+			weekCheckBox1.setChecked(values[1] == 1);
+			weekCheckBox2.setChecked(values[2] == 1);
+			weekCheckBox3.setChecked(values[3] == 1);
+			weekCheckBox4.setChecked(values[4] == 1);
+			weekCheckBox5.setChecked(values[5] == 1);
+			weekCheckBox6.setChecked(values[6] == 1);
 		}
     }
 

@@ -307,7 +307,7 @@ public class RequestTask extends GenericTask {
 
             // Only 200 and 206 count as success and mark the gateway resolved. Any other code
             // returns at once with that code in the result.
-            if (stateCode == 200 || stateCode == 206) {
+            if (stateCode == HttpStatus.SC_OK || stateCode == HttpStatus.SC_PARTIAL_CONTENT) {
                 WifiGatewayHelper.gatewayResolved = true;
                 entity = response.getEntity();
             } else {
@@ -517,13 +517,13 @@ public class RequestTask extends GenericTask {
             if (!isCancelled()) {
                 // If a bound Activity has been collected, the result is discarded. Tasks never
                 // bound (null reference) still deliver.
-                if (mActivityReference != null && (Activity) mActivityReference.get() == null) {
+                if (mActivityReference != null && mActivityReference.get() == null) {
                     return;
                 }
 
                 // Every other code gets a toast, including -1 from a failed request.
-                if (result.stateCode != 200 && result.stateCode != 206
-                        && result.stateCode != 401) {
+                if (result.stateCode != HttpStatus.SC_OK && result.stateCode != HttpStatus.SC_PARTIAL_CONTENT
+                        && result.stateCode != HttpStatus.SC_UNAUTHORIZED) {
                     Toast.makeText(RouterApplication.getTopActivity(), R.string.net_wifi_open, Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -566,9 +566,6 @@ public class RequestTask extends GenericTask {
     public final TaskResult syncExecute(TaskParams params) {
         mActivityReference = null;
 
-        TaskResult result = null;
-        result = (TaskResult) this.doInBackground(params);
-
-        return result;
+        return doInBackground(params);
     }
 }

@@ -39,9 +39,8 @@ public abstract class BaseParser implements IParser {
     }
 
     @Override
-    public Object parse(InputStream is) {
+    public Object parse(InputStream inputStream) {
         Object obj = null;
-        InputStream inputStream = is;
         if (inputStream == null) {
             return obj;
         }
@@ -50,7 +49,7 @@ public abstract class BaseParser implements IParser {
                 String str = HttpUtil.readString(inputStream);
                 // Cancellation is checked only after the whole body has been read, so a cancelled
                 // task still consumes the stream but returns null.
-                if (mTask != null && mTask.isCancelled() ? true : false) {
+                if (mTask != null && mTask.isCancelled()) {
                     return obj;
                 }
                 if (TextUtils.isEmpty(str)) {
@@ -86,7 +85,7 @@ public abstract class BaseParser implements IParser {
         try {
             // A null task counts as never cancelled. Null or empty text returns null without
             // calling parse.
-            if ((mTask == null || mTask.isCancelled() == false) && !TextUtils.isEmpty(str)) {
+            if ((mTask == null || !mTask.isCancelled()) && !TextUtils.isEmpty(str)) {
                 obj = parse(str);
             }
         } catch (Exception e) {

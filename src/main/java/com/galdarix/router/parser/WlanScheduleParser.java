@@ -12,7 +12,7 @@ public class WlanScheduleParser extends WanInfoMapParser {
         // malformed.
         ScheduleSettings result = new ScheduleSettings();
         Object retObj = super.parse(str);
-        if (retObj != null && retObj instanceof Map) {
+        if (retObj instanceof Map) {
             String entry = (String) ((Map) retObj).get("wlanSch_getentry_1");
             if (entry != null && entry.startsWith("wlanSchedule")) {
                 String[] items = entry.split("\\-");// wlanSchedule-0-1-0-0-0-0
@@ -22,13 +22,12 @@ public class WlanScheduleParser extends WanInfoMapParser {
                     result.enabled = (ParseUtil.parseLeadingInt(items[1], 0) == 1);
                     result.weekdaysOnly = (ParseUtil.parseLeadingInt(items[2], 0) == 1);
                     int[] days = new int[7];
-                    int intday = 0;
-                    intday = ParseUtil.parseLeadingInt(items[3], 1);
+                    int dayMask = ParseUtil.parseLeadingInt(items[3], 1);
                     for (int i = 0; i < 7; i++) {
                         // items[3] is a bit mask with bit i mapped to days[i]. For example, 5
                         // gives {1,0,1,0,0,0,0}. Unparsable text falls back to 1, which sets only
                         // days[0].
-                        days[i] = (intday >> i) & 0x01;
+                        days[i] = (dayMask >> i) & 0x01;
                     }
                     result.dayValues = days;
                     result.allDays = (ParseUtil.parseLeadingInt(items[4], 1) == 1);

@@ -31,9 +31,8 @@ public class RouterUrls {
 	 * Same byte order as WifiGatewayHelper.ipToString: the lowest byte comes first.
 	 */
 	public static String ipToString(int i) {
-		return (new StringBuilder()).append(i & 0xff).append(".")
-				.append(i >> 8 & 0xff).append(".").append(i >> 16 & 0xff)
-				.append(".").append(i >> 24 & 0xff).toString();
+		return (i & 0xff) + "." + (i >> 8 & 0xff) + "." + (i >> 16 & 0xff)
+				+ "." + (i >> 24 & 0xff);
 	}
 
 	static {

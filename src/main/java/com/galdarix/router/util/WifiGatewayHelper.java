@@ -20,9 +20,8 @@ public class WifiGatewayHelper {
 	 * DhcpInfo ints hold the lowest address byte first, e.g. 0x0101A8C0 gives 192.168.1.1.
 	 */
 	public static String ipToString(int i) {
-		return (new StringBuilder()).append(i & 0xff).append(".")
-				.append(i >> 8 & 0xff).append(".").append(i >> 16 & 0xff)
-				.append(".").append(i >> 24 & 0xff).toString();
+		return (i & 0xff) + "." + (i >> 8 & 0xff) + "." + (i >> 16 & 0xff)
+				+ "." + (i >> 24 & 0xff);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.galdarix.router.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -170,7 +171,7 @@ public class DropDownSpinner extends Button {
 			this.inflater = LayoutInflater.from(context);
 			this.adapter = new SpinnerDropdownAdapter(this);
 			View dropdownView = this.inflater.inflate(R.layout.dropdown_spinner, null);
-			this.listView = ((ListView) dropdownView.findViewById(R.id.dropdown_spinner_list));
+			this.listView = (ListView) dropdownView.findViewById(R.id.dropdown_spinner_list);
 			this.listView.setAdapter(this.adapter);
 			this.listView.setOnItemClickListener(new SpinnerListOnItemClickListener(this));
 
@@ -179,8 +180,8 @@ public class DropDownSpinner extends Button {
 			this.setWidth(scrollSpinner.getMeasuredWidth());// 设置内容的宽高
 			this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A non-null background lets outside touches and the back key dismiss the popup on older
-			// platforms; color 0 is fully transparent.
-			this.setBackgroundDrawable(new ColorDrawable(0));
+			// platforms.
+			this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// Focusable so the list gets key events and back closes the popup.
 			this.setFocusable(true);
 			this.setOutsideTouchable(true);
@@ -248,7 +249,7 @@ public class DropDownSpinner extends Button {
 					holder = new ViewHolder(this.popupWindow);
 					convertView = popupWindow.inflater.inflate(R.layout.dropdown_spinner_item,
 							null);
-					holder.txt = ((TextView) convertView.findViewById(R.id.dropdown_spinner_item_text));
+					holder.txt = (TextView) convertView.findViewById(R.id.dropdown_spinner_item_text);
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
