@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-12: the main menu's restore, restart, dial, web console and About buttons. */
+/** The main menu's restore, restart, dial, web console and About buttons. */
 public class MainMenuActionsTest extends RouterTestBase {
 
     private static void press(AlertDialog dialog, int which) {

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 14, 15 and 23: admin name and password, hide SSID, signal strength. */
+/** Admin name and password, hide SSID, signal strength. */
 public class OneSwitchScreensTest extends RouterTestBase {
 
     private static boolean toasted(String text) {

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18, 19 and 20: the Wi-Fi schedule screens against the stand-in. */
+/** The Wi-Fi schedule screens against the stand-in. */
 public class ScheduleTest extends RouterTestBase {
     private static final String KEY = "wlanSch_getentry_1";
 

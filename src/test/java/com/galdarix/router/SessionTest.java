@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-7: login, main menu, login prompt, reboot prompts, loading dialog, connection changes. */
+/** Login, main menu, login prompt, reboot prompts, loading dialog, connection changes. */
 public class SessionTest extends RouterTestBase {
 
     private static String title(Activity activity) {

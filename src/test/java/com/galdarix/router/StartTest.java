@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the launcher activity, as Android starts it. */
+/** The launcher activity, as Android starts it. */
 public class StartTest extends RouterTestBase {
 
     private SplashActivity launch() throws Exception {

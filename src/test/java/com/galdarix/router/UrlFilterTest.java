@@ -20,7 +20,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 22: the URL filter. */
+/** The URL filter. */
 public class UrlFilterTest extends RouterTestBase {
 
     private UrlFilterActivity open() throws Exception {

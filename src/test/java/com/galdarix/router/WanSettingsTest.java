@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the WAN settings screen, opened from the main menu's WAN button. */
+/** The WAN settings screen, opened from the main menu's WAN button. */
 public class WanSettingsTest extends RouterTestBase {
     private static final String FORMAT = "输入的数据格式有误，请检查";
 

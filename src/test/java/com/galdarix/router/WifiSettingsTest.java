@@ -27,7 +27,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 16 (Wi-Fi name and password), 17 (LAN address) and 21 (connected devices). */
+/** Wi-Fi name and password, LAN address and connected devices. */
 public class WifiSettingsTest extends RouterTestBase {
 
     private static String text(View parent, int id) {

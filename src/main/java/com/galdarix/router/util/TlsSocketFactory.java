@@ -26,7 +26,7 @@ class TlsSocketFactory extends SSLSocketFactory {
 			 sslContext = SSLContext.getInstance("TLS");
 			
 		} catch (Exception e) {
-			sslContext = SSLContext.getInstance("LLS");
+			sslContext = SSLContext.getInstance("SSL");
 		}
 		
 		sslContext.init(null, null, null);
