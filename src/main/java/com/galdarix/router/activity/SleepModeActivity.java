@@ -45,12 +45,12 @@ public class SleepModeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	final void setTimeText(TextView view, int hour, int minute) {
-		PickedTime dst = createTimeTag(hour, minute);
+		PickedTime tag = createTimeTag(hour, minute);
 		// Both parts are zero-padded, e.g. hour 6 and minute 0 give "06 : 00".
 		String str = formatTwoDigits(hour) + " : " + formatTwoDigits(minute);
 
 		view.setText(str);
-		view.setTag(dst);
+		view.setTag(tag);
 	}
 
 	/**

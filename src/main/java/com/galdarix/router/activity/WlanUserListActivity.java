@@ -76,11 +76,11 @@ public class WlanUserListActivity extends BaseActivity implements View.OnClickLi
 		backButton.setOnClickListener(this);
 		TextView macAddr = (TextView) findView(R.id.wlan_user_header_mac_address);
 		TextView transSpeed = (TextView) findView(R.id.wlan_user_header_trans_speed);
-		TextView expira = (TextView) findView(R.id.wlan_user_header_expiration_time);
+		TextView expirationTime = (TextView) findView(R.id.wlan_user_header_expiration_time);
 		// Header labels are formatted with empty strings for both arguments.
 		macAddr.setText(String.format(RouterApplication.resources.getString(R.string.macAdress), "", ""));
 		transSpeed.setText(String.format(RouterApplication.resources.getString(R.string.transSpeed), "", ""));
-		expira.setText(String.format(RouterApplication.resources.getString(R.string.expirationTime), "", ""));
+		expirationTime.setText(String.format(RouterApplication.resources.getString(R.string.expirationTime), "", ""));
 		loadUserList(true);
 		// Starts the refresh loop. The first automatic reload comes 2 seconds after the initial
 		// one.
